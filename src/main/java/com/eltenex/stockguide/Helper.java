@@ -157,12 +157,12 @@ public class Helper {
         ){
             return "Carton";
         } else if(
-                unit.equals("ROLLS") ||
+                unit.equalsIgnoreCase("ROLLS") ||
                         unit.equals("Roll")
                 ){
             return "Roll";
         } else if(
-                unit.equals("SKIDS") ||
+                unit.equalsIgnoreCase("SKIDS") ||
                         unit.equals("Skid")
                 ){
             return "Skid";
@@ -565,7 +565,7 @@ public class Helper {
     public static boolean checkPasscode(Context context) {
         SharedPreferences sharedpreferences = context.getSharedPreferences("StockSourcePrefs", Context.MODE_PRIVATE);
         String unHashedPasscode = sharedpreferences.getString("CompanyPasscode", "");
-        String serverURL = String.format("%s/ssbupdates.asmx/VerifyMaxPin", "https://mobileupdates.example/ssb");
+        String serverURL = String.format("%s/ssbupdates.asmx/VerifyMaxPin", sharedpreferences.getString("ServerURL", DatabaseUpdateHandler.DEFAULT_SERVER_URL));
 
         Log.d("DatabaseUpdateHandler","Begin Processing: " + serverURL);
 
@@ -601,7 +601,7 @@ public class Helper {
         }
         return null;
     }
-    private static String ReadJSON(String uri) {
+    static String ReadJSON(String uri) {
         InputStream stream = null;
         StringBuilder builder = new StringBuilder();
         HttpURLConnection con = null;

@@ -217,7 +217,7 @@ public class ProductGridFragment extends Fragment implements StockGuideFragment{
 									(appliedFilters.containsKey("ItemWidth")) ? appliedFilters.get("ItemWidth").toString().replace("[", "").replace("]", ""):"",
 									(appliedFilters.containsKey("ItemLength")) ? appliedFilters.get("ItemLength").toString().replace("[", "").replace("]", ""):"",
 									(appliedFilters.containsKey("BasisWgt")) ? appliedFilters.get("BasisWgt").toString().replace("[", "").replace("]", ""):"",
-									(appliedFilters.containsKey("PCTOther")) ? appliedFilters.get("PCTOther").toString().replace("[", "").replace("]", ""):"",
+									(appliedFilters.containsKey("PCTOtherID")) ? appliedFilters.get("PCTOtherID").toString().replace("[", "").replace("]", ""):"",
 									(appliedFilters.containsKey("Digital")) ? appliedFilters.get("Digital").toString().replace("[", "").replace("]", ""):"",
 									(appliedFilters.containsKey("UnitID")) ? appliedFilters.get("UnitID").toString().replace("[", "").replace("]", ""):"",
 									searchName

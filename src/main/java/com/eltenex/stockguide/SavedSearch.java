@@ -31,8 +31,8 @@ public class SavedSearch {
 			SearchUnit = splitString(_unit);
 
 		ProductNum = _productNum;
-		// Only "true" in any letter case gives true; any other value gives false.
-		Digital = Boolean.parseBoolean(_digital);
+		// Saved searches store digital-only as "1"; "true" in any letter case is read too.
+		Digital = _digital.equals("1") || Boolean.parseBoolean(_digital);
 		
 		if (!_brandID.isEmpty())
 			BrandID = splitString(_brandID);

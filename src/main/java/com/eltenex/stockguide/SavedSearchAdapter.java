@@ -94,9 +94,9 @@ public class SavedSearchAdapter extends ArrayAdapter<SavedSearch> {
 								));
 				
 
-				// "4" takes precedence over "5", and anything else falls back to "1". For example,
-				// units [5, 4] give "4".
-				fragmentProductGrid.setUnit((data.SearchUnit.contains("4") ? "4" : (data.SearchUnit.contains("5") ? "5" : "1")));
+				// The grid picks its columns and favorites by unit name: "4" takes precedence over
+				// "5", and anything else falls back to Carton. For example, units [5, 4] give Roll.
+				fragmentProductGrid.setUnit((data.SearchUnit.contains("4") ? "Roll" : (data.SearchUnit.contains("5") ? "Skid" : "Carton")));
 				fragmentProductGrid.setMode("savedSearch");
 				fragmentProductGrid.setColor(Color.rgb(51, 84, 165));
 				fragmentProductGrid.setTitle(data.SearchName);

@@ -162,7 +162,7 @@ public class SearchFilterBaseAdapter extends BaseAdapter {
 			}
 		}
 		else if (searchfilter.equals("Other")) {
-			stockGuideApplication.SearchAllBasisChecked = false;
+			stockGuideApplication.SearchAllOtherChecked = false;
 			
 			if (!stockGuideApplication.SearchAppliedFilters.containsKey("PCTOtherID"))
 				stockGuideApplication.SearchAppliedFilters.put("PCTOtherID", new ArrayList<String>());

@@ -187,10 +187,10 @@ public class SearchFilterFragment extends Fragment implements StockGuideFragment
         Database db = new Database(activity);
         // All four lists are queried before any applied values are cleared, so they reflect the
         // filters as they stood before this select-all.
-        ArrayList<ArrayList<String>> mainFilters = db.getProductFilters(stockGuideApplication.SearchAppliedFilters, "BrandID");
-        ArrayList<ArrayList<String>> sizeFilters = db.getProductFilters(stockGuideApplication.SearchAppliedFilters, "Size");
-        ArrayList<ArrayList<String>> basisFilters = db.getProductFilters(stockGuideApplication.SearchAppliedFilters, "BasisWgt");
-        ArrayList<ArrayList<String>> otherFilters = db.getProductFilters(stockGuideApplication.SearchAppliedFilters, "Other");
+        ArrayList<ArrayList> mainFilters = db.getProductFilters(stockGuideApplication.SearchAppliedFilters, "BrandID");
+        ArrayList<ArrayList> sizeFilters = db.getProductFilters(stockGuideApplication.SearchAppliedFilters, "Size");
+        ArrayList<ArrayList> basisFilters = db.getProductFilters(stockGuideApplication.SearchAppliedFilters, "BasisWgt");
+        ArrayList<ArrayList> otherFilters = db.getProductFilters(stockGuideApplication.SearchAppliedFilters, "Other");
 
         if(stockGuideApplication.SearchFilter.equals("Brand")) {
             if (!stockGuideApplication.SearchAppliedFilters.containsKey("BrandID"))
