@@ -49,7 +49,7 @@ public class DatabaseUpdateHandler extends AsyncTask<Void, String, Void> {
 		if(progressText != null)
 		{
 			progressText.setTextColor(Color.WHITE);
-			progressText.setText("Checking for Updates...");
+			progressText.setText("Updating Database...");
 		}
 		// As in PasscodeHandler: when a mask is given, context must be a MainActivity.
 		if (maskLayout != null)
@@ -111,8 +111,6 @@ public class DatabaseUpdateHandler extends AsyncTask<Void, String, Void> {
 			// The first table the service does not answer for ends the update.
 			try {
 				for (String tableName : database.getTableNames()) {
-					this.publishProgress("Updating " + tableName + "...");
-
 					//Ask for the rows changed since the newest one we hold
 					String url = String.format("%s/ssbupdates.asmx/GetTableUpdates?tableName=%s&lastUpdate=%s", serverURL,
 							URLEncoder.encode(tableName, "UTF-8"), URLEncoder.encode(database.getLastUpdate(tableName), "UTF-8"));
