@@ -266,6 +266,7 @@ public class LinearFootageFragment extends Fragment implements StockGuideFragmen
         if (!Helper.editTextHasValue(etxRollWeight) ||
                 !Helper.editTextHasValue(etxRollWidth) ||
                 !Helper.editTextHasValue(etxBasisWeight) ||
+                etxRollWeight.getText().toString().equals(".") || etxRollWidth.getText().toString().equals(".") || etxBasisWeight.getText().toString().equals(".") || //A lone "." is no number yet
                 spnBasicSize.getSelectedItemPosition()< 0)
         {
             clearResults(view);

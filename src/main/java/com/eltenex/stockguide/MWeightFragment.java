@@ -238,6 +238,7 @@ public class MWeightFragment extends Fragment implements StockGuideFragment {
         if (!Helper.editTextHasValue(etxLength) ||
                 !Helper.editTextHasValue(etxWidth) ||
                 !Helper.editTextHasValue(etxBasisWeight) ||
+                etxLength.getText().toString().equals(".") || etxWidth.getText().toString().equals(".") || etxBasisWeight.getText().toString().equals(".") || //A lone "." is no number yet
                 spnBasicSize.getSelectedItemPosition()< 0)
         {
             clearResults(view);
