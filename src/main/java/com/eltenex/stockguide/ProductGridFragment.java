@@ -669,13 +669,9 @@ public class ProductGridFragment extends Fragment implements StockGuideFragment{
 							float floatA, floatB;
 							floatA = (a.Columns.get(sortColumn) == null ? 0 : Float.parseFloat(a.Columns.get(sortColumn)));
 							floatB = (b.Columns.get(sortColumn) == null ? 0 : Float.parseFloat(b.Columns.get(sortColumn)));
-							// Differences are rounded to a whole number before use, floor when
-							// ascending and ceil when descending. For example, 3.7 against 1.2
-							// gives floor(2.5) = 2 ascending and ceil(2.5) * -1 = -3 descending.
-							if(sortOrder>0)
-								return (int)(Math.floor(floatA-floatB)*sortOrder);
-							else
-								return (int)(Math.ceil(floatA-floatB)*sortOrder);
+							// Compared as numbers, so values less than 1 apart keep their order,
+							// e.g. 25 before 25.5 ascending and after it descending.
+							return Float.compare(floatA, floatB)*sortOrder;
 						} else{
 							String StringA = (a.Columns.get(sortColumn) == null ? "" : a.Columns.get(sortColumn));
 							String StringB = (b.Columns.get(sortColumn) == null ? "" : b.Columns.get(sortColumn));
