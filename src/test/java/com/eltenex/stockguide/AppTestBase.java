@@ -1,0 +1,61 @@
+package com.eltenex.stockguide;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltenex.stockguide.stubs.UpdateServiceStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as the phone would, against the update service's stand-in on loopback, and
+ * gives the tests a few ways to drive it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected UpdateServiceStub service;
+	protected MainActivity activity;
+
+	@Before
+	public void startApp() throws Exception {
+		service = UpdateServiceStub.start(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences(Database.PREFS_NAME, 0).edit()
+				.putString("ServerURL", service.baseUrl()).commit();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected Fragment current() {
+		return activity.getFragmentManager().findFragmentById(R.id.container);
+	}
+
+	protected String title() {
+		return ((TextView) activity.getActionBar().getCustomView().findViewById(R.id.tvActionBarTitle)).getText().toString();
+	}
+
+	protected void click(View v) {
+		v.performClick();
+		idle();
+	}
+}
