@@ -31,9 +31,10 @@ public class SearchNavigationFragment extends Fragment implements View.OnClickLi
 
         // Clear previously applied search filters
         StockGuideApplication stockGuideApplication = (StockGuideApplication) getActivity().getApplication();
-        // Every time this screen is built, the list filters and the digital choice are dropped, so
-        // a newly chosen category starts empty. UnitID is left alone because SearchFragment
-        // rebuilds it on each view creation.
+        // Every time this screen is built, the stock code, the list filters and the digital choice
+        // are dropped, so a newly chosen category starts empty. UnitID is left alone because
+        // SearchFragment rebuilds it on each view creation.
+        stockGuideApplication.SearchAppliedFilters.remove("ProductNum");
         stockGuideApplication.SearchAppliedFilters.remove("BrandID");
         stockGuideApplication.SearchAppliedFilters.remove("ItemWidth");
         stockGuideApplication.SearchAppliedFilters.remove("ItemLength");

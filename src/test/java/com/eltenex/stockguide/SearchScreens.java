@@ -1,0 +1,95 @@
+package com.eltenex.stockguide;
+
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.MenuBuilder;
+import com.android.internal.view.menu.MenuItemImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+/**
+ * Ways to drive the search screens for the search and saved-search tests.
+ */
+public abstract class SearchScreens extends AppTestBase {
+
+	protected View find(int id) {
+		return current().getView().findViewById(id);
+	}
+
+	protected String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
+	//Home tile 2 (Search), then the chooser's Cartons button
+	protected void openCartonSearch() {
+		click(((ViewGroup) current().getView()).getChildAt(2));
+		assertEquals(SearchNavigationFragment.class, current().getClass());
+		click(find(R.id.imgbtnCartons));
+		assertEquals(SearchFragment.class, current().getClass());
+	}
+
+	//Opens a picker from its row on the search screen
+	protected void picker(int rowId) {
+		click(find(rowId));
+		assertEquals(SearchFilterFragment.class, current().getClass());
+	}
+
+	protected ListView pickerList() {
+		return (ListView) find(R.id.lvsearchfilter);
+	}
+
+	protected List<String> labels() {
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < pickerList().getChildCount(); i++)
+			labels.add(((TextView) pickerList().getChildAt(i).findViewById(R.id.tvSearchLabel)).getText().toString());
+		return labels;
+	}
+
+	protected void pick(String label) {
+		click(pickerList().getChildAt(labels().indexOf(label)).findViewById(R.id.rlSearchNavRow));
+	}
+
+	protected void done() {
+		click(find(R.id.btnDone));
+		assertEquals(SearchFragment.class, current().getClass());
+	}
+
+	//The grid's stock codes in the order shown
+	protected List<String> codes() {
+		ListView list = (ListView) find(R.id.lvProductGridListView);
+		List<String> codes = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++)
+			codes.add(((StockData) list.getItemAtPosition(i)).StockCode);
+		return codes;
+	}
+
+	protected void back() {
+		activity.getFragmentManager().popBackStackImmediate();
+		idle();
+	}
+
+	//Builds the options menu as the action bar does and runs the item's click listener
+	protected void menu(String title) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.equals(item.getTitle().toString())) {
+				((MenuItemImpl) item).invoke();
+				idle();
+				return;
+			}
+		}
+		fail("No menu item " + title);
+	}
+}

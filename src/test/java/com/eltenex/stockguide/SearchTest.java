@@ -1,0 +1,100 @@
+package com.eltenex.stockguide;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 5: the search screen, its pickers and its results.
+ */
+public class SearchTest extends SearchScreens {
+
+	/** Job 5 (and issue 8 item 5): pickers narrow each other, select all, Digital, no results, grid, Clear All, stock code. */
+	@Test
+	public void searchWithPickersAndStockCode() {
+		openCartonSearch();
+		assertEquals("Search - Cartons / Cut Size", ((TextView) activity.findViewById(R.id.tvBottomTitle)).getText().toString());
+
+		picker(R.id.searchselectabrand);
+		assertEquals(Arrays.asList("Northline Bond", "Harbor Offset", "Summit Cover", "Prism Digital"), labels());
+		pick("Northline Bond");
+		done();
+		assertEquals("Northline Bond", text(R.id.searchselectabrand));
+		assertFalse(find(R.id.searchstockcode).isEnabled());
+
+		picker(R.id.searchselectsizetxt);
+		assertEquals(Arrays.asList("8.5X11", "8.5X14", "9X12", "11X17"), labels());
+		pick("8.5X11");
+		done();
+		assertEquals("8.5X11", text(R.id.searchselectsizetxt));
+
+		picker(R.id.searchselectbasisweighttxt);
+		assertEquals(Arrays.asList("20", "24"), labels());
+		click(find(R.id.imgvSelectAll));
+		done();
+		assertEquals("20, 24", text(R.id.searchselectbasisweighttxt));
+
+		//Select all, then a manual pick: Other's select-all goes off, Basis's stays on
+		picker(R.id.searchselectotherfilters);
+		assertEquals(Arrays.asList("30% Recycled", "100% Recycled, FSC Certified"), labels());
+		click(find(R.id.imgvSelectAll));
+		assertEquals(R.drawable.appbar_checkmark_select_all, selectAllIcon());
+		pick("30% Recycled");
+		done();
+		assertEquals("100% Recycled, FSC Certified", text(R.id.searchselectotherfilters));
+		picker(R.id.searchselectotherfilters);
+		assertEquals(R.drawable.appbar_checkmark_deselect_all, selectAllIcon());
+		done();
+		picker(R.id.searchselectbasisweighttxt);
+		assertEquals(R.drawable.appbar_checkmark_select_all, selectAllIcon());
+		done();
+
+		//100111 is not digital: the no-results dialog, and the screen stays
+		((Switch) find(R.id.searchSelectDigital)).setChecked(true);
+		click(find(R.id.icon_search));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		click(dialog.findViewById(R.id.tvSearchNoResultsDialogOK));
+		assertFalse(dialog.isShowing());
+		assertEquals(SearchFragment.class, current().getClass());
+
+		((Switch) find(R.id.searchSelectDigital)).setChecked(false);
+		click(find(R.id.icon_search));
+		assertEquals(Arrays.asList("100111"), codes());
+
+		back();
+		assertEquals("Northline Bond", text(R.id.searchselectabrand));
+		assertEquals("100% Recycled, FSC Certified", text(R.id.searchselectotherfilters));
+		menu("Clear All");
+		assertEquals("", text(R.id.searchselectabrand) + text(R.id.searchselectsizetxt)
+				+ text(R.id.searchselectbasisweighttxt) + text(R.id.searchselectotherfilters));
+		assertTrue(find(R.id.searchstockcode).isEnabled());
+
+		((EditText) find(R.id.searchstockcode)).setText("100305");
+		click(find(R.id.icon_search));
+		assertEquals(Arrays.asList("100305"), codes());
+
+		//A new search from the chooser starts without the old stock code
+		back();
+		back();
+		click(find(R.id.imgbtnCartons));
+		click(find(R.id.icon_search));
+		assertTrue(codes().size() > 1);
+	}
+
+	private int selectAllIcon() {
+		return shadowOf(((ImageView) find(R.id.imgvSelectAll)).getDrawable()).getCreatedFromResId();
+	}
+}
