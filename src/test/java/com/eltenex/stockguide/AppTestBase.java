@@ -2,9 +2,14 @@ package com.eltenex.stockguide;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.MenuBuilder;
+import com.android.internal.view.menu.MenuItemImpl;
 import com.eltenex.stockguide.stubs.UpdateServiceStub;
 
 import org.junit.After;
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,5 +63,20 @@ public abstract class AppTestBase {
 	protected void click(View v) {
 		v.performClick();
 		idle();
+	}
+
+	//Builds the options menu as the action bar does and runs the item's click listener
+	protected void menu(String title) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (title.equals(item.getTitle().toString())) {
+				((MenuItemImpl) item).invoke();
+				idle();
+				return;
+			}
+		}
+		fail("No menu item " + title);
 	}
 }

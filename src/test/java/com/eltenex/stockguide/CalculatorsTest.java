@@ -2,18 +2,12 @@ package com.eltenex.stockguide;
 
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.MenuBuilder;
-import com.android.internal.view.menu.MenuItemImpl;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,20 +142,5 @@ public class CalculatorsTest extends AppTestBase {
 
 	private void clearAll() {
 		menu("Clear All");
-	}
-
-	//Builds the options menu as the action bar does and runs the item's click listener
-	private void menu(String title) {
-		Menu menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		for (int i = 0; i < menu.size(); i++) {
-			MenuItem item = menu.getItem(i);
-			if (title.equals(item.getTitle().toString())) {
-				((MenuItemImpl) item).invoke();
-				idle();
-				return;
-			}
-		}
-		fail("No menu item " + title);
 	}
 }

@@ -2,6 +2,7 @@ package com.eltenex.stockguide;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ways into the product grid and its rows, shared by the grid, products and favorites tests.
@@ -52,6 +54,17 @@ public abstract class GridTestBase extends AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Stock Code " + code, text(dialog, R.id.tvProductsGridHeader));
 		return dialog;
+	}
+
+	//Positions of the dark dots in a pager's row of dots
+	protected List<Integer> darkDots(int pagerId, int count) {
+		ViewGroup dots = current().getView().findViewById(pagerId);
+		assertEquals(count, dots.getChildCount());
+		List<Integer> dark = new ArrayList<Integer>();
+		for (int i = 0; i < count; i++)
+			if (shadowOf(((ViewGroup) dots.getChildAt(i)).getChildAt(0).getBackground()).getCreatedFromResId() == R.drawable.darkcircle)
+				dark.add(i);
+		return dark;
 	}
 
 	protected static String text(Dialog dialog, int id) {

@@ -58,14 +58,14 @@ public class ProductGridTest extends GridTestBase {
 		List<String> rolls = codes();
 		assertEquals(7, rolls.size());
 
-		assertEquals(Arrays.asList(0), darkDots(6));
+		assertEquals(Arrays.asList(0), darkDots(R.id.llProductGridPager, 6));
 		View header = current().getView().findViewById(R.id.hsvProductGridHorizontalScrollHeader);
 		long t = SystemClock.uptimeMillis();
 		int[] xs = { 190, 170, 160, 10, 10 };
 		for (int i = 0; i < xs.length; i++)
 			header.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, xs[i], 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(Arrays.asList(1), darkDots(6));
+		assertEquals(Arrays.asList(1), darkDots(R.id.llProductGridPager, 6));
 		assertEquals(header.getScrollX(), list().getChildAt(0).findViewById(R.id.hsvProductGridHorizontalScroll).getScrollX());
 		assertTrue(header.getScrollX() > 0);
 
@@ -174,16 +174,6 @@ public class ProductGridTest extends GridTestBase {
 		}
 		assertEquals(names.toString(), count, names.size());
 		assertEquals(Arrays.asList(first), names.subList(0, first.length));
-	}
-
-	private List<Integer> darkDots(int count) {
-		ViewGroup dots = current().getView().findViewById(R.id.llProductGridPager);
-		assertEquals(count, dots.getChildCount());
-		List<Integer> dark = new ArrayList<Integer>();
-		for (int i = 0; i < count; i++)
-			if (shadowOf(((ViewGroup) dots.getChildAt(i)).getChildAt(0).getBackground()).getCreatedFromResId() == R.drawable.darkcircle)
-				dark.add(i);
-		return dark;
 	}
 
 	private ViewGroup sizeCell(String code) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class ProductsTest extends GridTestBase {
 		assertEquals("Select a Brand", title());
 		ViewPager pager = current().getView().findViewById(R.id.view_pager);
 		assertEquals(6, pager.getAdapter().getCount());
-		assertEquals(Arrays.asList(0), darkDots(6));
+		assertEquals(Arrays.asList(0), darkDots(R.id.llBrandingPager, 6));
 
 		click(page("Northline Bond").findViewById(R.id.imgbtnBrandingWebLink));
 		Intent web = shadowOf(activity).getNextStartedActivity();
@@ -62,14 +61,14 @@ public class ProductsTest extends GridTestBase {
 		pager = current().getView().findViewById(R.id.view_pager);
 		pager.setCurrentItem(4);
 		idle();
-		assertEquals(Arrays.asList(4), darkDots(6));
+		assertEquals(Arrays.asList(4), darkDots(R.id.llBrandingPager, 6));
 		ImageButton noGlance = page("Meridian Rolls").findViewById(R.id.imgbtnBrandingInfoLink);
 		assertNull(noGlance.getDrawable());
 		click(noGlance);
 		assertEquals("Select a Brand", title());
 		pager.setCurrentItem(5);
 		idle();
-		assertEquals(Arrays.asList(5), darkDots(6));
+		assertEquals(Arrays.asList(5), darkDots(R.id.llBrandingPager, 6));
 		click(page("Digital Collection").findViewById(R.id.imgbtnBrandingImage));
 		assertLevel("Select a Brand", "Northline Bond", "Summit Cover", "Prism Digital");
 		pick("Prism Digital");
@@ -84,16 +83,6 @@ public class ProductsTest extends GridTestBase {
 		ArrayList<View> found = new ArrayList<View>();
 		current().getView().findViewsWithText(found, brand, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		return (View) found.get(0).getParent();
-	}
-
-	private List<Integer> darkDots(int count) {
-		LinearLayout dots = current().getView().findViewById(R.id.llBrandingPager);
-		assertEquals(count, dots.getChildCount());
-		List<Integer> dark = new ArrayList<Integer>();
-		for (int i = 0; i < count; i++)
-			if (shadowOf(((ViewGroup) dots.getChildAt(i)).getChildAt(0).getBackground()).getCreatedFromResId() == R.drawable.darkcircle)
-				dark.add(i);
-		return dark;
 	}
 
 	private ListView filters() {

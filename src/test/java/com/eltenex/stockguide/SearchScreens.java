@@ -1,21 +1,14 @@
 package com.eltenex.stockguide;
 
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.MenuBuilder;
-import com.android.internal.view.menu.MenuItemImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 /**
  * Ways to drive the search screens for the search and saved-search tests.
@@ -76,20 +69,5 @@ public abstract class SearchScreens extends AppTestBase {
 	protected void back() {
 		activity.getFragmentManager().popBackStackImmediate();
 		idle();
-	}
-
-	//Builds the options menu as the action bar does and runs the item's click listener
-	protected void menu(String title) {
-		Menu menu = new MenuBuilder(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		for (int i = 0; i < menu.size(); i++) {
-			MenuItem item = menu.getItem(i);
-			if (title.equals(item.getTitle().toString())) {
-				((MenuItemImpl) item).invoke();
-				idle();
-				return;
-			}
-		}
-		fail("No menu item " + title);
 	}
 }
