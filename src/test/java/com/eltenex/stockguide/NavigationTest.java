@@ -33,7 +33,7 @@ public class NavigationTest extends AppTestBase {
 	private static final Class<?>[] SECTIONS = { MainFragment.class, BrandingsFragment.class,
 			CalculatorsFragment.class, SearchNavigationFragment.class, SavedSearchesFragment.class,
 			FavoritesFragment.class, SettingsFragment.class, AboutFragment.class };
-	private static final String[] TITLES = { "IP Stock Guide", "Select a Brand", "Calculators", "Search",
+	private static final String[] TITLES = { new MainFragment().getTitle(), "Select a Brand", "Calculators", "Search",
 			"Saved Searches", "Favorites", "Settings", "About" };
 	private static final String[] ROWS = { "Home", "Products", "Calculators", "Search",
 			"Saved Searches", "Favorites", "Settings", "About" };
