@@ -3,7 +3,6 @@ package com.eltenex.stockguide;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -63,10 +62,6 @@ public class AboutTest extends AppTestBase {
 		certs.ensureFile();
 		assertArrayEquals(asset("certs.html"), Files.readAllBytes(copy.toPath()));
 		assertTrue(certs.checkFile());
-	}
-
-	private String text(int id) {
-		return ((TextView) current().getView().findViewById(id)).getText().toString();
 	}
 
 	private String loadedUrl() {

@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +60,30 @@ public abstract class AppTestBase {
 		return activity.getFragmentManager().findFragmentById(R.id.container);
 	}
 
+	protected View find(int id) {
+		return current().getView().findViewById(id);
+	}
+
+	protected String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
+	//The product grid's stock codes in the order shown
+	protected List<String> codes() {
+		ListView list = (ListView) find(R.id.lvProductGridListView);
+		List<String> codes = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++)
+			codes.add(((StockData) list.getItemAtPosition(i)).StockCode);
+		return codes;
+	}
+
 	protected String title() {
 		return ((TextView) activity.getActionBar().getCustomView().findViewById(R.id.tvActionBarTitle)).getText().toString();
+	}
+
+	protected void back() {
+		activity.getFragmentManager().popBackStackImmediate();
+		idle();
 	}
 
 	protected void click(View v) {

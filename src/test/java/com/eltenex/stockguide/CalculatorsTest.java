@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,14 +101,6 @@ public class CalculatorsTest extends AppTestBase {
 		assertTrue(shadowOf((WebView) chart.getView().findViewById(R.id.wvWebView)).getLastLoadedUrl().endsWith("/EquivalentWeights.html"));
 	}
 
-	private android.view.View find(int id) {
-		return current().getView().findViewById(id);
-	}
-
-	private String text(int id) {
-		return ((TextView) find(id)).getText().toString();
-	}
-
 	private void set(int id, String value) {
 		((EditText) find(id)).setText(value);
 		idle();
@@ -126,11 +117,6 @@ public class CalculatorsTest extends AppTestBase {
 	}
 
 	//Robolectric's Activity.onBackPressed only finishes, so Back is the pop it makes
-	private void back() {
-		activity.getFragmentManager().popBackStackImmediate();
-		idle();
-	}
-
 	//The calculate button with a field left empty shows the "enter all fields" dialog, OK closes it
 	private void enterAll() {
 		click(find(R.id.icon_calculate));

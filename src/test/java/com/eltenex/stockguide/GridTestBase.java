@@ -30,13 +30,6 @@ public abstract class GridTestBase extends AppTestBase {
 		return current().getView().findViewById(R.id.lvProductGridListView);
 	}
 
-	protected List<String> codes() {
-		List<String> codes = new ArrayList<String>();
-		for (int i = 0; i < list().getCount(); i++)
-			codes.add(((StockData) list().getItemAtPosition(i)).StockCode);
-		return codes;
-	}
-
 	//Scrolls the row into view, as a user would before tapping it
 	protected View row(String code) {
 		list().setSelection(codes().indexOf(code));

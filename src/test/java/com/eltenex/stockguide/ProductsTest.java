@@ -113,9 +113,4 @@ public class ProductsTest extends GridTestBase {
 		assertEquals(secondHeader, grid.getSelectedColumns().get(1).Name);
 		assertEquals(Arrays.asList(codes), codes());
 	}
-
-	private void back() {
-		activity.getFragmentManager().popBackStackImmediate();
-		idle();
-	}
 }

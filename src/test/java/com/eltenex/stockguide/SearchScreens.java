@@ -1,6 +1,5 @@
 package com.eltenex.stockguide;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,14 +13,6 @@ import static org.junit.Assert.assertEquals;
  * Ways to drive the search screens for the search and saved-search tests.
  */
 public abstract class SearchScreens extends AppTestBase {
-
-	protected View find(int id) {
-		return current().getView().findViewById(id);
-	}
-
-	protected String text(int id) {
-		return ((TextView) find(id)).getText().toString();
-	}
 
 	//Home tile 2 (Search), then the chooser's Cartons button
 	protected void openCartonSearch() {
@@ -55,19 +46,5 @@ public abstract class SearchScreens extends AppTestBase {
 	protected void done() {
 		click(find(R.id.btnDone));
 		assertEquals(SearchFragment.class, current().getClass());
-	}
-
-	//The grid's stock codes in the order shown
-	protected List<String> codes() {
-		ListView list = (ListView) find(R.id.lvProductGridListView);
-		List<String> codes = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++)
-			codes.add(((StockData) list.getItemAtPosition(i)).StockCode);
-		return codes;
-	}
-
-	protected void back() {
-		activity.getFragmentManager().popBackStackImmediate();
-		idle();
 	}
 }
