@@ -31,7 +31,7 @@ public class SettingsTest extends AppTestBase {
 	static final List<String> ROLL = Arrays.asList("Brand", "Width", "Basis Wt", "Dia", "Avg Lin Ft / Roll",
 			"Avg Wt / Roll", "Color", "Finish", "Brightness", "Grade Code", "Paper Type", "GSM");
 
-	/** Job 9: Roll columns list without MAX, drag 1st onto 3rd, hide and show by long press, reset; orders stored. */
+	/** Job 9: Roll columns list without MAX, drag 4th up onto 2nd in a list that scrolls, hide and show by long press, reset; orders stored. */
 	@Test
 	public void columnEditor() {
 		click(((ViewGroup) current().getView()).getChildAt(5));
@@ -41,22 +41,26 @@ public class SettingsTest extends AppTestBase {
 		TouchInterceptor list = (TouchInterceptor) current().getView().findViewById(android.R.id.list);
 		assertEquals(ROLL, rows(list));
 
-		//Drag the first row onto the third
-		int x = list.getWidth() / 2;
+		//Drag the fourth row up onto the second, held past the long-press time: the list could
+		//scroll that way, but the drag moves the row and opens no hide/show dialog
+		assertTrue(list.canScrollVertically(1));
+		int x = list.getWidth() / 2, second = center(list, 1), third = center(list, 2), fourth = center(list, 3);
 		long t = SystemClock.uptimeMillis();
-		touch(list, t, MotionEvent.ACTION_DOWN, x, center(list, 0));
-		touch(list, t, MotionEvent.ACTION_MOVE, x, center(list, 1));
-		touch(list, t, MotionEvent.ACTION_MOVE, x, center(list, 2));
-		touch(list, t, MotionEvent.ACTION_UP, x, center(list, 2));
+		touch(list, t, MotionEvent.ACTION_DOWN, x, fourth);
+		touch(list, t, MotionEvent.ACTION_MOVE, x, third);
+		touch(list, t, MotionEvent.ACTION_MOVE, x, second);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		touch(list, t, MotionEvent.ACTION_UP, x, second);
+		assertNull(ShadowDialog.getLatestDialog());
 		List<String> dragged = new ArrayList<String>(ROLL);
-		dragged.add(2, dragged.remove(0));
+		dragged.add(1, dragged.remove(3));
 		assertEquals(dragged, rows(list));
 		List<String> stored = new ArrayList<String>(dragged);
 		stored.add("MAX");
 		assertEquals(stored, stored());
 
 		//Hide Dia: it goes last among the shown rows, MAX keeps the last stored place
-		assertEquals("Hide the Dia column?", longPressOk(list, 3));
+		assertEquals("Hide the Dia column?", longPressOk(list, 1));
 		List<String> hidden = new ArrayList<String>(dragged);
 		hidden.remove("Dia");
 		hidden.add("Dia (Not Shown)");
@@ -72,18 +76,18 @@ public class SettingsTest extends AppTestBase {
 		list.setSelection(11);
 		idle();
 		assertEquals("Show the Dia column?", longPressOk(list, 11));
-		assertEquals(dragged, rows(list));
-		assertEquals(stored, stored());
+		assertEquals(ROLL, rows(list));
+		List<String> defaults = new ArrayList<String>(ROLL);
+		defaults.add("MAX");
+		assertEquals(defaults, stored());
 
 		//Reset shows every column again in the default order
 		list.setSelection(0);
 		idle();
-		assertEquals("Hide the Width column?", longPressOk(list, 0));
+		assertEquals("Hide the Brand column?", longPressOk(list, 0));
 		activity.getFragmentManager().popBackStackImmediate();
 		idle();
 		click(current().getView().findViewById(R.id.btnSettingsResetColumns));
-		List<String> defaults = new ArrayList<String>(ROLL);
-		defaults.add("MAX");
 		assertEquals(defaults, stored());
 		assertEquals(ROLL, names(new ColumnsDatabase_MK2(activity).getColumns("Roll", false)));
 	}
