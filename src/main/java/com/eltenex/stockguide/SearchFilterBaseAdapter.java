@@ -104,7 +104,7 @@ public class SearchFilterBaseAdapter extends BaseAdapter {
 			if (!stockGuideApplication.SearchAppliedFilters.containsKey("BrandID"))
 				stockGuideApplication.SearchAppliedFilters.put("BrandID", new ArrayList<String>());
 			
-			// Brand, Basis and Other match on column 1. Size matches on the width in column 0.
+			// Brand, Basis and Other match on column 1. Size matches on its width and length.
 			if (!stockGuideApplication.SearchAppliedFilters.get("BrandID").contains(values.get(1).get(position))) {
 
 				stockGuideApplication.SearchAppliedFilters.get("BrandID").add(values.get(1).get(position));
@@ -125,22 +125,22 @@ public class SearchFilterBaseAdapter extends BaseAdapter {
 				stockGuideApplication.SearchAppliedFilters.put("ItemLength", new ArrayList<String>());
 			}
 			
-			// Selection is keyed on width alone. A row whose width is already in the list counts
-			// as selected, whatever its length.
-			if (!stockGuideApplication.SearchAppliedFilters.get("ItemWidth").contains(values.get(0).get(position))) {
+			// A row is selected when its own size is in the lists; see indexOfSize.
+			int index = indexOfSize(position);
+			if (index < 0) {
 
 				stockGuideApplication.SearchAppliedFilters.get("ItemWidth").add(values.get(0).get(position));
 				// Unit "4" records width only. Other units keep the lengths in step with the
-				// widths, and remove drops the first equal entry.
+				// widths, and remove drops the pair at the row's index.
 				if (!stockGuideApplication.SearchAppliedFilters.get("UnitID").get(0).equals("4"))
 					stockGuideApplication.SearchAppliedFilters.get("ItemLength").add(values.get(1).get(position));
 				imgCheck.setImageResource(R.drawable.checkmark_checked);
 			}
 			else {
 
-				stockGuideApplication.SearchAppliedFilters.get("ItemWidth").remove(values.get(0).get(position));
+				stockGuideApplication.SearchAppliedFilters.get("ItemWidth").remove(index);
 				if (!stockGuideApplication.SearchAppliedFilters.get("UnitID").get(0).equals("4"))
-					stockGuideApplication.SearchAppliedFilters.get("ItemLength").remove(values.get(1).get(position));
+					stockGuideApplication.SearchAppliedFilters.get("ItemLength").remove(index);
 				imgCheck.setImageResource(R.drawable.checkmark_unchecked);
 			}
 		}
@@ -181,6 +181,23 @@ public class SearchFilterBaseAdapter extends BaseAdapter {
 	}
 	
 	/**
+	 * Index of the row's size in the selected sizes, or -1: rolls (unit "4") match on the width
+	 * alone, other units on the width and the length at the same index, so 8.5X11 and 8.5X14 are
+	 * told apart.
+	 */
+	private int indexOfSize(int position) {
+		ArrayList widths = stockGuideApplication.SearchAppliedFilters.get("ItemWidth");
+		ArrayList lengths = stockGuideApplication.SearchAppliedFilters.get("ItemLength");
+		boolean rolls = stockGuideApplication.SearchAppliedFilters.get("UnitID").get(0).equals("4");
+		for (int i = 0; i < widths.size(); i++) {
+			if (widths.get(i).equals(values.get(0).get(position))
+					&& (rolls || lengths.get(i).equals(values.get(1).get(position))))
+				return i;
+		}
+		return -1;
+	}
+
+	/**
 	 * Uses the same keys and columns as handleCheck. The icon is unchecked when the key is absent,
 	 * and an unknown filter name leaves the recycled icon unchanged.
 	 */
@@ -205,7 +222,7 @@ public class SearchFilterBaseAdapter extends BaseAdapter {
 		}
 		else if (search.equals("Size")) {
 			if (stockGuideApplication.SearchAppliedFilters.containsKey("ItemWidth")) {
-				if (stockGuideApplication.SearchAppliedFilters.get("ItemWidth").contains(values.get(0).get(position))) {
+				if (indexOfSize(position) >= 0) {
 	
 					imgCheck.setImageResource(R.drawable.checkmark_checked);
 				}

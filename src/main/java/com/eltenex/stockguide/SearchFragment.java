@@ -42,8 +42,8 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
     ImageView searchselectotherfiltersbutton;
 
     /**
-     * Only refreshes the clear button on each keystroke; the typed text is read when the search
-     * icon is pressed.
+     * Refreshes the clear button on each keystroke; the typed text is read when the search icon is
+     * pressed.
      */
     private TextWatcher stockSearchCodeWatcher = new TextWatcher() {
 
@@ -64,14 +64,15 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
 
     };
     /**
-     * An empty stock code hides the clear button by blanking its image and background. Any text
-     * turns it into an X that clears the field. The listener is set again on every call, replacing
-     * the one before.
+     * An empty stock code hides the clear button by blanking its image and background and, as the
+     * X does, drops the stock-code filter. Any text turns it into an X that clears the field. The
+     * listener is set again on every call, replacing the one before.
      */
     public void changeButton(){
         ImageButton clearbtn = (ImageButton) getView().findViewById(R.id.imgbtnSearchStockCodeClear);
         EditText stockCodeSearchText = (EditText) getView().findViewById(R.id.searchstockcode);
         if(stockCodeSearchText.getText().toString().isEmpty()){
+            stockGuideApplication.SearchAppliedFilters.remove("ProductNum");
             clearbtn.setImageResource(android.R.color.transparent);
             clearbtn.setBackgroundDrawable(null);
             clearbtn.requestLayout();

@@ -31,9 +31,9 @@ public class SearchNavigationFragment extends Fragment implements View.OnClickLi
 
         // Clear previously applied search filters
         StockGuideApplication stockGuideApplication = (StockGuideApplication) getActivity().getApplication();
-        // Every time this screen is built, the stock code, the list filters and the digital choice
-        // are dropped, so a newly chosen category starts empty. UnitID is left alone because
-        // SearchFragment rebuilds it on each view creation.
+        // Every time this screen is built, the stock code, the list filters with their select-all
+        // flags and the digital choice are dropped, so a newly chosen category starts empty.
+        // UnitID is left alone because SearchFragment rebuilds it on each view creation.
         stockGuideApplication.SearchAppliedFilters.remove("ProductNum");
         stockGuideApplication.SearchAppliedFilters.remove("BrandID");
         stockGuideApplication.SearchAppliedFilters.remove("ItemWidth");
@@ -41,6 +41,10 @@ public class SearchNavigationFragment extends Fragment implements View.OnClickLi
         stockGuideApplication.SearchAppliedFilters.remove("BasisWgt");
         stockGuideApplication.SearchAppliedFilters.remove("PCTOtherID");
         stockGuideApplication.SearchAppliedFilters.remove("Digital");
+        stockGuideApplication.SearchAllBrandChecked = false;
+        stockGuideApplication.SearchAllSizeChecked = false;
+        stockGuideApplication.SearchAllBasisChecked = false;
+        stockGuideApplication.SearchAllOtherChecked = false;
 
         return layoutView;
     }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +94,57 @@ public class SearchTest extends SearchScreens {
 		click(find(R.id.imgbtnCartons));
 		click(find(R.id.icon_search));
 		assertTrue(codes().size() > 1);
+	}
+
+	/** Job 5 (issue 13): an erased stock code, two sizes of one width, and select-all for a new category. */
+	@Test
+	public void stockCodeSizesAndSelectAll() {
+		openCartonSearch();
+		((EditText) find(R.id.searchstockcode)).setText("100101");
+		click(find(R.id.icon_search));
+		assertEquals(Arrays.asList("100101"), codes());
+		back();
+		((EditText) find(R.id.searchstockcode)).setText("");
+		picker(R.id.searchselectabrand);
+		assertEquals(4, labels().size());
+		done();
+		click(find(R.id.icon_search));
+		assertTrue(codes().size() > 1);
+		back();
+
+		//8.5X11 and 8.5X14 are picked together, each with its own tick, and dropped one by one
+		picker(R.id.searchselectsizetxt);
+		pick("8.5X11");
+		pick("8.5X14");
+		done();
+		assertEquals("8.5X11, 8.5X14", text(R.id.searchselectsizetxt));
+		picker(R.id.searchselectsizetxt);
+		assertEquals(Arrays.asList("8.5X11", "8.5X14"), ticked());
+		pick("8.5X11");
+		done();
+		assertEquals("8.5X14", text(R.id.searchselectsizetxt));
+		picker(R.id.searchselectsizetxt);
+		assertEquals(Arrays.asList("8.5X14"), ticked());
+		done();
+
+		//Brand's select-all was on for Cartons; Rolls starts with it off
+		picker(R.id.searchselectabrand);
+		click(find(R.id.imgvSelectAll));
+		done();
+		back();
+		click(find(R.id.imgbtnRolls));
+		picker(R.id.searchselectabrand);
+		assertEquals(R.drawable.appbar_checkmark_deselect_all, selectAllIcon());
+	}
+
+	//The picker's rows that show a tick
+	private List<String> ticked() {
+		List<String> ticked = new ArrayList<String>();
+		for (int i = 0; i < pickerList().getChildCount(); i++)
+			if (shadowOf(((ImageView) pickerList().getChildAt(i).findViewById(R.id.imgSearchIcon)).getDrawable())
+					.getCreatedFromResId() == R.drawable.checkmark_checked)
+				ticked.add(labels().get(i));
+		return ticked;
 	}
 
 	private int selectAllIcon() {
