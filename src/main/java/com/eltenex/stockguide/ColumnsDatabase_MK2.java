@@ -481,10 +481,10 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     		}
     		else
     		{
-    			newWidth = "";
-    			// Without an "x", the whole size text is treated as a length and width stays
-    			// empty.
-    			newLength = oldSizes;
+    			// Without an "x", the sizes are roll widths, as the Size picker stores them for
+    			// unit 4, and length stays empty.
+    			newWidth = oldSizes;
+    			newLength = "";
     			newDigital = "1";
     		}
     		
@@ -493,9 +493,9 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     		newOthers = oldSearch.get(5);    		    		
     		if (newOthers.contains("FSC"))
     		{
-    			// Removes "FSC" plus the one character after it. Example: "FSC,30% Recycled"
-    			// becomes "30% Recycled" and then "9".
-    			String fscText = newOthers.substring(newOthers.indexOf("FSC"), newOthers.indexOf("FSC") + 4);
+    			// Removes "FSC" plus the one character after it, if any. Example: "FSC,30% Recycled"
+    			// becomes "30% Recycled" and then "9"; "30% Recycled,FSC" also gives "9".
+    			String fscText = newOthers.substring(newOthers.indexOf("FSC"), Math.min(newOthers.indexOf("FSC") + 4, newOthers.length()));
     			
     			// With FSC present, the recycled codes are 7, 9, 10 and 8. Without it they are 2,
     			// 4, 5 and 3.

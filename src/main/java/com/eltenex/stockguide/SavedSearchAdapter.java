@@ -94,9 +94,10 @@ public class SavedSearchAdapter extends ArrayAdapter<SavedSearch> {
 								));
 				
 
-				// The grid picks its columns and favorites by unit name: "4" takes precedence over
-				// "5", and anything else falls back to Carton. For example, units [5, 4] give Roll.
-				fragmentProductGrid.setUnit((data.SearchUnit.contains("4") ? "Roll" : (data.SearchUnit.contains("5") ? "Skid" : "Carton")));
+				// The grid picks its columns and favorites by unit name from the first unit, as
+				// getFilteredProducts picks the row values: "4" gives Roll, "5" Skid, and anything
+				// else Carton. For example, units [1, 2, 3, 5] give Carton.
+				fragmentProductGrid.setUnit((data.SearchUnit.indexOf("4") == 0 ? "Roll" : (data.SearchUnit.indexOf("5") == 0 ? "Skid" : "Carton")));
 				fragmentProductGrid.setMode("savedSearch");
 				fragmentProductGrid.setColor(Color.rgb(51, 84, 165));
 				fragmentProductGrid.setTitle(data.SearchName);

@@ -61,7 +61,7 @@ public class DataRulesTest {
 		assertEquals("6", colors());
 	}
 
-	/** ColumnsDatabase_MK2.migrateSavedSearches conversions, and SavedSearch splitting. */
+	/** ColumnsDatabase_MK2.migrateSavedSearches conversions (and issue 14 items 1, 2), and SavedSearch splitting. */
 	@Test
 	public void oldSavedSearchesAreConverted() {
 		new ColumnsDatabase(app);
@@ -69,13 +69,14 @@ public class DataRulesTest {
 				+ "search_others, search_digital_only, search_unit, search_name) VALUES "
 				+ "('100101', 'Accent Opaque Digital Inkjet,Accent Opaque', '8.5x11,11x17', '20,24', "
 				+ "'FSC,30% Recycled,100% Recycled', 'True', 'Cartons,Skids', 'A'), "
-				+ "('', '', '', '', '10% Recycled,50% Recycled', 'False', 'Rolls', 'B')");
+				+ "('', '', '', '', '10% Recycled,50% Recycled', 'False', 'Rolls', 'B'), "
+				+ "('', '', '38,20', '', '30% Recycled,FSC', 'False', 'Rolls', 'C')");
 		ColumnsDatabase_MK2 mk2 = new ColumnsDatabase_MK2(app);
 		mk2.migrateSavedSearches();
 		assertTrue(mk2.isMigrated());
 
 		List<SavedSearch> saved = mk2.getSavedSearches();
-		SavedSearch a = saved.get(0), b = saved.get(1);
+		SavedSearch a = saved.get(0), b = saved.get(1), c = saved.get(2);
 		assertEquals("100101", a.ProductNum);
 		assertEquals(Arrays.asList("2", "1"), a.BrandID);
 		assertEquals(Arrays.asList("8.5", "11"), a.ItemWidth);
@@ -90,6 +91,10 @@ public class DataRulesTest {
 		assertEquals(Arrays.asList("2", "5"), b.PCTOther);
 		assertEquals(Arrays.asList("4"), b.SearchUnit);
 		assertFalse(b.Digital);
+		//FSC last is removed without reading past the end; sizes without an "x" are roll widths
+		assertEquals(Arrays.asList("9"), c.PCTOther);
+		assertEquals(Arrays.asList("38", "20"), c.ItemWidth);
+		assertEquals(Collections.emptyList(), c.ItemLength);
 		assertEquals(Arrays.asList("4", "7"), new SavedSearch(0, "", "4 , 7", "", "", "", "", "", "", "n").BrandID);
 	}
 

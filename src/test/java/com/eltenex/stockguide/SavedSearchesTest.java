@@ -1,6 +1,7 @@
 package com.eltenex.stockguide;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +58,23 @@ public class SavedSearchesTest extends SearchScreens {
 		click(row(0).findViewById(R.id.imgbtnSavedSearchClick));
 		delete("Saved Search #2");
 		assertEmpty();
+	}
+
+	/** Job 6 (issue 14 item 3): an old search for Cartons and Skids, migrated, re-runs with the products of both. */
+	@Test
+	public void migratedSearchOfSeveralUnitsReruns() {
+		new ColumnsDatabase(activity);
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(activity.getDatabasePath("Columns.sql").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		old.execSQL("INSERT INTO saved_searches (search_filter, search_brand, "
+				+ "search_size, search_basis_weight, search_others, search_digital_only, search_unit, search_name) "
+				+ "VALUES ('', '', '', '100', '', 'False', 'Cartons,Skids', 'Old')");
+		old.close();
+		new ColumnsDatabase_MK2(activity).migrateSavedSearches();
+		activity.onNavigationDrawerItemSelected(4);
+		idle();
+		click(row(0).findViewById(R.id.tvSavedSearchName));
+		assertEquals("Old", ((TextView) activity.findViewById(R.id.tvBottomTitle)).getText().toString());
+		assertEquals(Arrays.asList("100305", "100308", "100402", "100404", "100406"), codes());
 	}
 
 	//Save Search from the grid's menu, named as given (empty takes the default name)
