@@ -77,7 +77,8 @@ public class LinearFootageFragment extends Fragment implements StockGuideFragmen
                 }
                 else
                 {
-                    calculateValue(getView());
+                    // Through the fields' own checks, so a lone "." resets instead of crashing
+                    ifCalculate();
                 }
 
             }
@@ -251,8 +252,8 @@ public class LinearFootageFragment extends Fragment implements StockGuideFragmen
     }
 
     /**
-     * Shared by the text watchers and the spinner. Unlike the button, an incomplete entry shows no
-     * dialog; it only puts the results back to "0". A position below 0 means nothing is selected,
+     * Shared by the text watchers, the spinner and the button. Unlike the button's empty-field
+     * check, an incomplete entry shows no dialog; it only puts the results back to "0". A position below 0 means nothing is selected,
      * which would be out of range for basic_size_integer.
      */
     private void ifCalculate() {

@@ -20,6 +20,9 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Calculator screen. It computes a weight from sheet length, width, basis weight and basic size,
  * doubles it, and formats it to a precision chosen by sheet area. Live recalculation works as in
@@ -66,8 +69,8 @@ public class MWeightFragment extends Fragment implements StockGuideFragment {
                 }
                 else
                 {
-
-                    calculateValue(getView());
+                    // Through the fields' own checks, so a lone "." resets instead of crashing
+                    ifCalculate();
                 }
             }
         });
@@ -224,8 +227,8 @@ public class MWeightFragment extends Fragment implements StockGuideFragment {
     }
 
     /**
-     * Shared by the text watchers and the spinner. A missing entry or a position below 0 resets
-     * the label silently; only the button shows the dialog.
+     * Shared by the text watchers, the spinner and the button. A missing entry or a position below
+     * 0 resets the label silently; only the button shows the dialog, for an empty field.
      */
     private void ifCalculate() {
         final View view = getView();
@@ -287,8 +290,9 @@ public class MWeightFragment extends Fragment implements StockGuideFragment {
 
         String returnString = "";
         if(dec == 2){
-            // floor never rounds up, so 5.009 stays 5.00.
-            returnString = returnString + (float)Math.floor(num * considerOnSale) / considerOnSale;
+            // floor never rounds up, so 5.009 stays 5.00. It works on the float's shortest decimal
+            // form, so 9.36 (held as 9.3599997) stays 9.36.
+            returnString = returnString + new BigDecimal(Float.toString(num)).setScale(2, RoundingMode.FLOOR).floatValue();
         }
         else {
             // Math.round(float) returns an int, and dividing it by a float gives a float again, so

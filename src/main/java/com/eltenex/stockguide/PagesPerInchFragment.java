@@ -65,7 +65,7 @@ public class PagesPerInchFragment extends Fragment implements StockGuideFragment
 				}
 				else
 				{
-					calculateValue(getView());
+					ifCalculate();
 				}
 			 }
 		});
@@ -78,18 +78,7 @@ public class PagesPerInchFragment extends Fragment implements StockGuideFragment
 		    public void onTextChanged(CharSequence s, int start, int before,
 		            int count)
 		    {
-		    	//Check to calculate or clear
-		    	if(Helper.editTextHasValue((EditText)view.findViewById(R.id.txtCaliper))
-		    			&& !((EditText)view.findViewById(R.id.txtCaliper)).getText().toString().equals(".") //Allow legal clearing of field
-		    			&& Float.valueOf(((EditText)view.findViewById(R.id.txtCaliper)).getText().toString()) > 0) //Allow user to clear field and enter 0
-		    	{
-		    		calculateValue(getView());
-		    	}
-		    	else
-		    	{
-		    		// false keeps what the user is typing and resets only the result.
-		    		clearValues(getView(), false);
-		    	}
+		    	ifCalculate();
 		    }
 		 });     
 
@@ -128,6 +117,23 @@ public class PagesPerInchFragment extends Fragment implements StockGuideFragment
 
 	
 	
+	//Check to calculate or clear; shared by the caliper's watcher and the Calculate button
+	private void ifCalculate()
+	{
+		final View view = getView();
+		if(Helper.editTextHasValue((EditText)view.findViewById(R.id.txtCaliper))
+				&& !((EditText)view.findViewById(R.id.txtCaliper)).getText().toString().equals(".") //Allow legal clearing of field
+				&& Float.valueOf(((EditText)view.findViewById(R.id.txtCaliper)).getText().toString()) > 0) //Allow user to clear field and enter 0
+		{
+			calculateValue(getView());
+		}
+		else
+		{
+			// false keeps what the user is typing and resets only the result.
+			clearValues(getView(), false);
+		}
+	}
+
 	//Calculate the final value
 	private void calculateValue(View view)
 	{

@@ -25,5 +25,8 @@ public class CalculatorRulesTest {
 		assertEquals("6.0", MWeightFragment.CalculateReamWeight(25, 38, 1, 380));
 		//Two places floor: 345.6 -> 345
 		assertEquals("3.45", MWeightFragment.formatNumber(3.456f, 2));
+		//Exact values keep their cents: 247 x 36 / 950 = 9.36 -> 18.72; 216 x 70 / 374 = 40.42.. -> 40.42 -> 80.84
+		assertEquals("18.72", MWeightFragment.CalculateReamWeight(13, 19, 36, 950));
+		assertEquals("80.84", MWeightFragment.CalculateReamWeight(12, 18, 70, 374));
 	}
 }

@@ -37,8 +37,10 @@ public class CalculatorsTest extends AppTestBase {
 		//Book (950): 93.5 x 20 / 950 = 1.968 floored to 1.96, doubled
 		spinner(R.id.spnBasicSize, 1);
 		assertEquals("3.92", text(R.id.lblResult));
-		//A lone "." while the other fields are filled resets, not crashes
+		//A lone "." while the other fields are filled resets, not crashes, typed or calculated
 		set(R.id.txtLength, ".");
+		assertEquals("Pounds", text(R.id.lblResult));
+		click(find(R.id.icon_calculate));
 		assertEquals("Pounds", text(R.id.lblResult));
 		clearAll();
 		assertEquals("", text(R.id.txtWidth));
@@ -65,8 +67,10 @@ public class CalculatorsTest extends AppTestBase {
 		enterAll();
 		set(R.id.txtCaliper, "0.0035");
 		assertEquals("571 Pgs/In", text(R.id.lblResult));
-		//0 is no caliper: the result resets instead of showing Infinity
+		//0 is no caliper: the result resets instead of showing Infinity, typed or calculated
 		set(R.id.txtCaliper, "0");
+		assertEquals("0", text(R.id.lblResult));
+		click(find(R.id.icon_calculate));
 		assertEquals("0", text(R.id.lblResult));
 		set(R.id.txtCaliper, "0.004");
 		assertEquals("500 Pgs/In", text(R.id.lblResult));
