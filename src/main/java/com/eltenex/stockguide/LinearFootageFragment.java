@@ -253,8 +253,8 @@ public class LinearFootageFragment extends Fragment implements StockGuideFragmen
 
     /**
      * Shared by the text watchers, the spinner and the button. Unlike the button's empty-field
-     * check, an incomplete entry shows no dialog; it only puts the results back to "0". A position below 0 means nothing is selected,
-     * which would be out of range for basic_size_integer.
+     * check, an incomplete entry shows no dialog; it only puts the results back to "0". A position
+     * below 0 means nothing is selected, which would be out of range for basic_size_integer.
      */
     private void ifCalculate() {
         final View view = getView();
