@@ -211,6 +211,7 @@ public class ColumnsDatabase extends SQLiteOpenHelper
     		saved_searches.add(savedSearch);
     	}
     	
+    	cursor.close();
     	DB.close();
     	
     	return saved_searches;

@@ -205,6 +205,7 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     		columns.add(new Column(name, active, order, defaultOrder));    		
     	}
     	
+    	cursor.close();
     	DB.close();
     	
     	// Filter out the MAX column if the passcode hasn't been validated
@@ -312,6 +313,7 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     		search.add(new SavedSearch(id, productnum, brand, width, length, basis_weight, others, digital, unit, name));
     	} 
     	
+    	cursor.close();
     	DB.close();
     	
     	return search;
@@ -332,6 +334,7 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     	SavedSearch search = null;
     	
     	String sql = "SELECT " +
+   				 "search_id, " +
    				 "search_productnum, " +
    				 "search_brand, " +
    				 "search_width, " +
@@ -363,6 +366,7 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     		search = new SavedSearch(search_id, productnum, brand, width, length, basis_weight, others, digital, unit, name);
     	} 
     	
+    	cursor.close();
     	DB.close();
     	
     	return search;
@@ -381,6 +385,7 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     		count = cursor.getInt(0);
     	}
     	
+    	cursor.close();
     	DB.close();
     	
     	return count;
@@ -399,6 +404,7 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     		passcode = cursor.getString(0);
     	}
     	
+    	cursor.close();
     	DB.close();
     	
     	return passcode;
@@ -411,6 +417,8 @@ public class ColumnsDatabase_MK2 extends SQLiteOpenHelper
     	
     	cursor.moveToFirst();
     	String isUpdated = cursor.getString(0);
+    	cursor.close();
+    	DB.close();
     	
     	// Only the exact text "false" means not migrated; any other value counts as migrated.
     	if (isUpdated.equals("false"))

@@ -571,9 +571,10 @@ public class Database extends SQLiteOpenHelper
 			}
 		}
 
-		myParam = myParam + " AND [tb_Product].[Active] == '1'";
+		myParam = myParam + (myParam.equals("") ? "Where " : " AND ") + "[tb_Product].[Active] == '1'";
 		
-		DB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME + DB_EXT, null, SQLiteDatabase.OPEN_READONLY);
+		// A local handle: getThreeHPValue below opens and closes the shared DB field.
+		SQLiteDatabase DB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME + DB_EXT, null, SQLiteDatabase.OPEN_READONLY);
 		Cursor cursor = DB.rawQuery(productSelect + productFrom + myParam,null);
 	
 		//Loop through all of the products and build a products list
@@ -596,6 +597,7 @@ public class Database extends SQLiteOpenHelper
 		}
 		
 		
+		cursor.close();
 		DB.close();
 		
 		return sourceList;
@@ -677,6 +679,7 @@ public class Database extends SQLiteOpenHelper
 		}
 		
 		
+		cursor.close();
 		DB.close();
 		
 		return sourceList;
@@ -724,6 +727,7 @@ public class Database extends SQLiteOpenHelper
 		}
 		
 		
+		cursor.close();
 		DB.close();
 		
 		return certList;
@@ -760,6 +764,7 @@ public class Database extends SQLiteOpenHelper
 				tableNames.add(cursor.getString(0));
 		}
 		
+		cursor.close();
 		DB.close();
 		
 		return tableNames;
@@ -777,14 +782,17 @@ public class Database extends SQLiteOpenHelper
 		DB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME + DB_EXT, null, SQLiteDatabase.OPEN_READONLY);
 		
 		//Gracefully handle nulls or errors
+		Cursor cursor = null;
 		try {
-			Cursor cursor = DB.rawQuery(mySQL, null);
+			cursor = DB.rawQuery(mySQL, null);
 						
 			while (cursor.moveToNext()) {
 				sDate = cursor.getString(0).replace("_", ":");				
 			}
 		} catch(Exception e) {
 			sDate = defaultDate;
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		
 		//If we have a null value, return the default date
@@ -808,8 +816,6 @@ public class Database extends SQLiteOpenHelper
 		int rowCount = 0;
 		
 		for(int i=0; i < data.jsonData.length(); i++) {
-			
-			rowCount++;
 			
 			try {
 				
@@ -860,6 +866,7 @@ public class Database extends SQLiteOpenHelper
 		    					
 				try {
 					DB.execSQL(mySQL);
+					rowCount++;
 					Log.d("processTableUpdates", "Updated item #" + data.topRow + " for table " + data.tableName);
 				}
 				catch (SQLiteException e) {

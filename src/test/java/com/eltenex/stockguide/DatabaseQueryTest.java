@@ -25,13 +25,19 @@ public class DatabaseQueryTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final Database db = new Database(app);
 
-	/** getFilteredProducts: values OR'd, keys AND'd, "-1" shows all, Digital is portfolio or inkjet, inactive never listed. */
+	/** getFilteredProducts: values OR'd, keys AND'd, "-1" shows all, Digital is portfolio or inkjet, inactive never listed, no filters lists every active product (issue 20 item 13). */
 	@Test
 	public void filteredProducts() {
 		assertEquals(list("100407", "100408", "100501", "100502", "100503", "100504"), products("UnitID", "4", "BrandID", "4,5"));
 		assertEquals(list("100208", "100407", "100408", "100501", "100502", "100503", "100504"), products("UnitID", "4", "BrandID", "-1"));
 		assertEquals(list("100407", "100408"), products("UnitID", "4", "Digital", "1"));
 		assertEquals(list(), products("UnitID", "1", "BrandID", "6"));
+		//No filters, and no shown column that joins another table
+		ColumnsDatabase_MK2 columns = new ColumnsDatabase_MK2(app);
+		for (Column column : columns.getColumns("Carton", true))
+			if (Helper.SQLiteFromInnerJoinColumnName(column.Name) != null)
+				columns.setColumnInactive("Carton", column.Name);
+		assertEquals(40, products().size());
 	}
 
 	/** getFavoriteProducts: no favorites gives no rows, not every row. */

@@ -18,13 +18,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 6: saving a search from its grid, the saved list, re-running and deleting.
  */
 public class SavedSearchesTest extends SearchScreens {
 
-	/** Job 6 (and issue 8 items 1, 2): empty state, save twice, re-run keeps Other and Digital, delete by long press and button. */
+	/** Job 6 (and issue 8 items 1, 2): empty state, save twice, one read back by id (issue 20 item 4), re-run keeps Other and Digital, delete by long press and button. */
 	@Test
 	public void saveRerunAndDelete() {
 		click(((ViewGroup) current().getView()).getChildAt(3));
@@ -47,6 +48,10 @@ public class SavedSearchesTest extends SearchScreens {
 		activity.onNavigationDrawerItemSelected(4);
 		idle();
 		assertEquals(Arrays.asList("FSC digital", "Saved Search #2"), names());
+		ColumnsDatabase_MK2 columns = new ColumnsDatabase_MK2(activity);
+		SavedSearch first = columns.getSavedSearch(columns.getSavedSearches().get(0).SearchID);
+		assertEquals("FSC digital", first.SearchName);
+		assertTrue(first.Digital);
 		click(row(0).findViewById(R.id.tvSavedSearchName));
 		assertEquals("FSC digital", ((TextView) activity.findViewById(R.id.tvBottomTitle)).getText().toString());
 		assertEquals(Arrays.asList("100301", "100302"), codes());
