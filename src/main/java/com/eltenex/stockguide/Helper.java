@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -369,8 +370,14 @@ public class Helper {
 
         if(isKitKat){
             WebView webView = new WebView(context);
+            // The print adapter is made once the page has loaded, so the printout is not blank
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    createWebPrintJob(context, view);
+                }
+            });
             webView.loadDataWithBaseURL("", htmlDocument, "text/html","UTF-8", "");
-            createWebPrintJob(context, webView);
         } else{
             doPrint(packageName, pUri, context);
         }
@@ -712,8 +719,8 @@ public class Helper {
         dict.put("Width", "ITEM_WIDTH * 1");
         dict.put("Shts / Skid", "MSHT_CTSKD*1000");
         dict.put("Wt / Skid", "UNIT_WGT*1");
-        dict.put("Avg Lin Ft / Roll", "ROLL_DIAM*1");
-        dict.put("Dia", "LINFT_ROLL*1");
+        dict.put("Avg Lin Ft / Roll", "LINFT_ROLL*1");
+        dict.put("Dia", "ROLL_DIAM*1");
 
         dict.put("Avg Wt / Roll", "UNIT_WGT*1");
         dict.put("Dia", "ROLL_DIAM*1");

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -22,8 +23,10 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,16 +37,17 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: the product grid's columns, paging, sorting, row dialog, sharing and Save Search.
  */
-@Config(shadows = ProductGridTest.Printer.class)
+@Config(shadows = { ProductGridTest.Printer.class, ProductGridTest.PrintedPage.class })
 public class ProductGridTest extends GridTestBase {
 
-	/** Job 4 and issue 8 item 3: columns by unit, 3HP marker, paging dots, Save Search, Share All by email and print, a saved Roll search shows Roll columns. */
+	/** Job 4 and issue 8 item 3: columns by unit, 3HP marker, paging dots, Save Search, Share All by email and print (issue 21 item 5: once the page has loaded), a saved Roll search shows Roll columns. */
 	@Test
 	public void searchGridsShareAndSaveSearch() throws Exception {
 		search(R.id.imgbtnCartons);
@@ -90,6 +94,8 @@ public class ProductGridTest extends GridTestBase {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.imgbtnShareTypePrint));
 		click(withText((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(Printer.job);
+		shadowOf(PrintedPage.page).getWebViewClient().onPageFinished(PrintedPage.page, "");
 		assertEquals("Stock Guide Document", Printer.job);
 		String print = new String(Files.readAllBytes(new File(activity.getExternalCacheDir(), "IPStockGuide.html").toPath()));
 		assertTrue(print.contains("<td style='text-align:center;'>" + rolls.get(0) + "</td>"));
@@ -150,6 +156,19 @@ public class ProductGridTest extends GridTestBase {
 		assertBadges(certs, R.id.llProductCertsLeft);
 		assertEquals("Rolls wrapped 2 per bundle.", text(certs, R.id.tvProductCertsFooter));
 		assertEquals("Packed on splitable skid.", text(info("100206"), R.id.tvProductCertsFooter));
+	}
+
+	/** Keeps the print's page, which loads only when the test says so. */
+	@Implements(WebView.class)
+	public static class PrintedPage extends ShadowWebView {
+		static WebView page;
+		@RealObject WebView real;
+
+		@Implementation
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			page = real;
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		}
 	}
 
 	/** Takes the print job the WebView hands to the print framework. */

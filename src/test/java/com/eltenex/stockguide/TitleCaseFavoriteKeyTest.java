@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TitleCaseFavoriteKeyTest {
 
-	/** Helper.toTitleCase (words capitalized, spaces closed up, HP kept, blank text unchanged) and Helper.getFavoriteKey for every unit a grid is given (issue 8). */
+	/** Helper.toTitleCase (words capitalized, spaces closed up, HP kept, blank text unchanged), Helper.getFavoriteKey for every unit a grid is given (issue 8), and Helper.translateColumnName of the roll columns (issue 21 item 14). */
 	@Test
 	public void titleCaseAndFavoriteKey() {
 		assertEquals("Cut Size Bulk", Helper.toTitleCase(" CUT  SIZE bulk "));
@@ -25,5 +25,8 @@ public class TitleCaseFavoriteKeyTest {
 		for (String[] unit : units)
 			for (int i = 1; i < unit.length; i++)
 				assertEquals(unit[i], unit[0], Helper.getFavoriteKey(unit[i]));
+
+		assertEquals("LINFT_ROLL*1", Helper.translateColumnName("Avg Lin Ft / Roll"));
+		assertEquals("ROLL_DIAM*1", Helper.translateColumnName("Dia"));
 	}
 }
