@@ -45,6 +45,26 @@ public class BrandingsFilterFragment extends Fragment implements StockGuideFragm
         this.appliedFilters = appliedFilters;
     }
 
+    // A fragment rebuilt after its process was restored gets back the filters, level and
+    // breadcrumb that its creator set.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            appliedFilters = (HashMap<String, ArrayList>) savedInstanceState.getSerializable("appliedFilters");
+            currentFilterLevel = savedInstanceState.getInt("currentFilterLevel");
+            navigationBreadCrumb = savedInstanceState.getString("navigationBreadCrumb");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("appliedFilters", appliedFilters);
+        outState.putInt("currentFilterLevel", currentFilterLevel);
+        outState.putString("navigationBreadCrumb", navigationBreadCrumb);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -84,9 +104,10 @@ public class BrandingsFilterFragment extends Fragment implements StockGuideFragm
 
         // The stored color is lowercased, its first two characters dropped, then trimmed. For
         // example "0X1A2B3C" becomes "#1a2b3c". Color.parseColor throws IllegalArgumentException
-        // if the result is not a valid color.
-        String hexColor = dbHelper.getBrandBarColor(Integer.parseInt(appliedFilters.get("BrandID").get(0).toString())).toLowerCase().substring(2).trim();
-        backgroundColor = Color.parseColor("#" + hexColor);
+        // if the result is not a valid color. A brand with no stored color gets 0, which hides
+        // the bottom bar.
+        String hexColor = dbHelper.getBrandBarColor(Integer.parseInt(appliedFilters.get("BrandID").get(0).toString()));
+        backgroundColor = hexColor == null || hexColor.isEmpty() ? 0 : Color.parseColor("#" + hexColor.toLowerCase().substring(2).trim());
         bottomTitle = Helper.toTitleCase(dbHelper.getBrandDescription(Integer.parseInt(appliedFilters.get("BrandID").get(0).toString())));
         ((MainActivity) getActivity()).setBottomTitle(bottomTitle);
         ((MainActivity) getActivity()).setTitleColor(backgroundColor);

@@ -317,6 +317,9 @@ public class BrandingsFragment extends Fragment implements StockGuideFragment {
 				@Override
 				public void onClick(View v) {
 
+					// Without a URL there is no page to open.
+					if (brand.brandURL.isEmpty())
+						return;
 					Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(brand.brandURL));
 	            	startActivity(webIntent);
 	            	
@@ -359,8 +362,9 @@ public class BrandingsFragment extends Fragment implements StockGuideFragment {
 			            // "x.html".
 			            tempWebViewFragment.setFileName(brand.brandAtaGlance + ".html");
 			            // The first two characters of the stored colour are dropped and "#" is
-			            // added, e.g. "0xFF0066CC" becomes "#ff0066cc".
-			            tempWebViewFragment.setColor(Color.parseColor("#" + brand.brandBottomBarColor.toLowerCase().substring(2).trim()));
+			            // added, e.g. "0xFF0066CC" becomes "#ff0066cc". No stored colour gives 0,
+			            // which hides the bottom bar.
+			            tempWebViewFragment.setColor(brand.brandBottomBarColor.isEmpty() ? 0 : Color.parseColor("#" + brand.brandBottomBarColor.toLowerCase().substring(2).trim()));
 			            
 			            FragmentManager fragmentManager = getFragmentManager();
 			            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -45,6 +45,9 @@ public class ColumnSortingAdapter extends ArrayAdapter<Column> {
                 tvTitle.setTypeface(tvTitle.getTypeface(), Typeface.ITALIC);
 
             }
+            else {
+                tvTitle.setTypeface(Typeface.DEFAULT);
+            }
 
             tvTitle.setHeight(context.getResources().getDimensionPixelSize(R.dimen.normal_height));
         }

@@ -80,8 +80,8 @@ public class ColumnSortingFragment extends ListFragment implements StockGuideFra
                         	cdb_mk2.setColumnActive(columnType, selectedColumnName);
                         }
 
-				    	// Bring column to either position of shown items or default
-				    	int currentPosition = currentActive ? currentOrder : columns.size()-1;
+				    	// Moves from the column's own slot; several hidden columns can follow it
+				    	int currentPosition = currentOrder;
 				    	// A column being hidden moves to the last slot; a column being shown goes
 				    	// back to its DefaultOrder. For example, with 5 columns, hiding the one at
 				    	// 1 moves 2..4 up by one and puts it at 4.

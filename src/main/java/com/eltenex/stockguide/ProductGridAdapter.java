@@ -191,6 +191,7 @@ public class ProductGridAdapter extends ArrayAdapter<StockData> implements OnLon
 					tvColumn.setPadding(5, 5, 5, 5);
 					tvColumn.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
+					flContainer.addView(tvColumn);
 					holder.llColumns.addView(flContainer);
 				}
 			}
@@ -239,9 +240,9 @@ public class ProductGridAdapter extends ArrayAdapter<StockData> implements OnLon
 	{
 		initContextDialog(v);
 
-		// Returning false leaves the long press unconsumed, so the view's normal event handling
-		// continues after the dialog opens.
-		return false;
+		// The long press is consumed, so a view that also has a click listener does not open a
+		// second dialog on release.
+		return true;
 	}
 
 	private void initContextDialog(View v)
@@ -307,10 +308,10 @@ public class ProductGridAdapter extends ArrayAdapter<StockData> implements OnLon
 				if (fragment.getMode() == "Favorites")
 				{
 					// In favorites mode the list is reloaded from the database so an unfavorited
-					// item drops out. The dialog is hidden because its row may no longer exist.
+					// item drops out. The dialog is dismissed because its row may no longer exist.
 					fragment.setStockData(new Database(context).getFavoriteProducts(Helper.getFavoriteKey(fragment.getUnit())));
 					fragment.refreshAdapter();
-					dialog.hide();
+					dialog.dismiss();
 				}
 			}
 		});

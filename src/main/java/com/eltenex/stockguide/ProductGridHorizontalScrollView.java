@@ -68,6 +68,10 @@ public class ProductGridHorizontalScrollView extends HorizontalScrollView {
 			else if (fOriginalX > 0 && lDuration < 100) {
 				nextPage();
 			}
+			else if (iScrolledAmount > 0) {
+				// A short slow drag back stays on its page, one past the rounded-down page.
+				nextPage();
+			}
 			else {
 				currentPage();
 			}

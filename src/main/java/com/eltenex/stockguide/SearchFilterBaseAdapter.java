@@ -39,7 +39,7 @@ public class SearchFilterBaseAdapter extends BaseAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		return values.get(position);
+		return values.get(0).get(position);
 	}
 
 	@Override

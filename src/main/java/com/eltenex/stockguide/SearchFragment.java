@@ -119,7 +119,7 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
 
         // set the main title and navigation title.
         ((MainActivity) getActivity()).setTitle("Search");
-        ((MainActivity) getActivity()).setBottomTitle("Search" + (searchCategory != "" ? " - " + (searchCategory.toLowerCase().equals("cartons") ? "Cartons / Cut Size" : searchCategory) : "" ));
+        ((MainActivity) getActivity()).setBottomTitle("Search" + (!searchCategory.equals("") ? " - " + (searchCategory.toLowerCase().equals("cartons") ? "Cartons / Cut Size" : searchCategory) : "" ));
         ((MainActivity) getActivity()).setTitleColor(context.getResources().getColor(R.color.search));
         // Required for onCreateOptionsMenu to add the Clear All item.
         setHasOptionsMenu(true);
@@ -186,17 +186,17 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
             if(stockGuideApplication.SearchAppliedFilters.get("BrandID").size() > 0){
                 searchselectabrandbutton.setImageResource(R.drawable.appbar_close_gray);
                 searchselectabrand.setText(brandNames);
+                searchselectabrandbutton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.searchclearselected));
+                searchselectabrandbutton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clearBrand();
+                    }
+                });
             }
             else{
                 setImageForSearch(searchselectabrandbutton, "Brand");
             }
-            searchselectabrandbutton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.searchclearselected));
-            searchselectabrandbutton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    clearBrand();
-                }
-            });
         }
         else {
             setImageForSearch(searchselectabrandbutton, "Brand");
@@ -221,17 +221,17 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
             if(stockGuideApplication.SearchAppliedFilters.get("ItemWidth").size() > 0){
                 searchselectsizebutton.setImageResource(R.drawable.appbar_close_gray);
                 searchselectsize.setText(size);
+                searchselectsizebutton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.searchclearselected));
+                searchselectsizebutton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clearSize();
+                    }
+                });
             }
             else{
                 setImageForSearch(searchselectsizebutton, "Size");
             }
-            searchselectsizebutton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.searchclearselected));
-            searchselectsizebutton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    clearSize();
-                }
-            });
         }
         else {
             setImageForSearch(searchselectsizebutton, "Size");
@@ -247,17 +247,17 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
             if(stockGuideApplication.SearchAppliedFilters.get("BasisWgt").size() > 0){
                 searchselectbasisweightbutton.setImageResource(R.drawable.appbar_close_gray);
                 searchselectbasisweight.setText(basisWt);
+                searchselectbasisweightbutton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.searchclearselected));
+                searchselectbasisweightbutton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clearBasisWt();
+                    }
+                });
             }
             else{
                 setImageForSearch(searchselectbasisweightbutton, "Basis");
             }
-            searchselectbasisweightbutton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.searchclearselected));
-            searchselectbasisweightbutton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    clearBasisWt();
-                }
-            });
         }
         else {
             setImageForSearch(searchselectbasisweightbutton, "Basis");
@@ -274,17 +274,17 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
             if(stockGuideApplication.SearchAppliedFilters.get("PCTOtherID").size() > 0) {
                 searchselectotherfiltersbutton.setImageResource(R.drawable.appbar_close_gray);
                 searchselectotherfilters.setText(other);
+                searchselectotherfiltersbutton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.searchclearselected));
+                searchselectotherfiltersbutton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clearOthers();
+                    }
+                });
             }
             else{
                 setImageForSearch(searchselectotherfiltersbutton, "Other");
             }
-            searchselectotherfiltersbutton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.searchclearselected));
-            searchselectotherfiltersbutton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    clearOthers();
-                }
-            });
         }
         else {
             setImageForSearch(searchselectotherfiltersbutton, "Other");
@@ -562,6 +562,6 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
     public String getBottomTitle() {
         // Must stay in step with the bottom title set in onCreateView. "Rolls" gives "Search -
         // Rolls", and any case of "cartons" gives "Search - Cartons / Cut Size".
-        return "Search" + (searchCategory != "" ? " - " + (searchCategory.toLowerCase().equals("cartons") ? "Cartons / Cut Size" : searchCategory) : "" );
+        return "Search" + (!searchCategory.equals("") ? " - " + (searchCategory.toLowerCase().equals("cartons") ? "Cartons / Cut Size" : searchCategory) : "" );
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
 	protected UpdateServiceStub service;
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
 	@Before
@@ -43,7 +45,8 @@ public abstract class AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Database.PREFS_NAME, 0).edit()
 				.putString("ServerURL", service.baseUrl()).commit();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		idle();
 	}
 

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = { ProductGridTest.Printer.class, ProductGridTest.PrintedPage.class })
 public class ProductGridTest extends GridTestBase {
 
-	/** Job 4 and issue 8 item 3: columns by unit, 3HP marker, paging dots, Save Search, Share All by email and print (issue 21 item 5: once the page has loaded), a saved Roll search shows Roll columns. */
+	/** Job 4 and issue 8 item 3: columns by unit, 3HP marker, paging dots (issue 19 item 8: a short slow drag back stays), Save Search, Share All by email and print (issue 21 item 5: once the page has loaded), a saved Roll search shows Roll columns. */
 	@Test
 	public void searchGridsShareAndSaveSearch() throws Exception {
 		search(R.id.imgbtnCartons);
@@ -72,6 +72,13 @@ public class ProductGridTest extends GridTestBase {
 		assertEquals(Arrays.asList(1), darkDots(R.id.llProductGridPager, 6));
 		assertEquals(header.getScrollX(), list().getChildAt(0).findViewById(R.id.hsvProductGridHorizontalScroll).getScrollX());
 		assertTrue(header.getScrollX() > 0);
+		//A slow drag back, shorter than the page-turn distance, stays on the page
+		int[] back = { 10, 40, 60, 70, 70 };
+		t = SystemClock.uptimeMillis();
+		for (int i = 0; i < back.length; i++)
+			header.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, back[i], 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Arrays.asList(1), darkDots(R.id.llProductGridPager, 6));
 
 		Menu menu = shadowOf(activity).getOptionsMenu();
 		assertEquals("Save Search", menu.getItem(1).getTitle());
@@ -111,7 +118,7 @@ public class ProductGridTest extends GridTestBase {
 		assertEquals(rolls, codes());
 	}
 
-	/** Job 4: sorting by text and numeric headers ascending then descending (fractions under 1 apart), the row dialog's favorite, share and product info. */
+	/** Job 4: sorting by text and numeric headers ascending then descending (fractions under 1 apart), the row dialog (issue 19 item 7: one per long press), its favorite, share and product info. */
 	@Test
 	public void sortAndRowDialog() throws Exception {
 		//Saved search of every unit, as migrateSavedSearches stores an old "Rolls,Cartons,Skids" one
@@ -127,6 +134,16 @@ public class ProductGridTest extends GridTestBase {
 			click(headers.getChildAt(column));
 			assertSorted(column, -1);
 		}
+
+		//A long press on the row's button opens one dialog, not a second one on release
+		View button = row("100504").findViewById(R.id.imgbtnProductGridClick);
+		int shown = ShadowDialog.getShownDialogs().size();
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		idle();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 
 		Dialog row = rowDialog("100504");
 		ImageButton favorite = row.findViewById(R.id.imgbtnProductGridFavorite);

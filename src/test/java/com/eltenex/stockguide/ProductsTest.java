@@ -1,6 +1,7 @@
 package com.eltenex.stockguide;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,30 @@ public class ProductsTest extends GridTestBase {
 		assertLevel("Select a Finish", "Show All", "MATTE");
 		pick("Show All");
 		assertGrid("ROLLS - Show All", "Width", "100408");
+	}
+
+	/** Issue 19 items 1, 2, 12: a brand with no web address or bar colour, and a drill-down rebuilt after a process restore. */
+	@Test
+	public void brandWithoutLinkOrColourAndRestoredDrillDown() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("StockSourceBook.SQLite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE tb_Brand SET BrandURL = NULL, BrandBottomBarColor = NULL WHERE BrandID = 1");
+		db.close();
+		click(((ViewGroup) current().getView()).getChildAt(0));
+		click(page("Northline Bond").findViewById(R.id.imgbtnBrandingWebLink));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		click(page("Northline Bond").findViewById(R.id.imgbtnBrandingInfoLink));
+		assertEquals("At A Glance", title());
+		assertEquals(0, activity.findViewById(R.id.rlbBottomBar).getLayoutParams().height);
+		back();
+		click(page("Northline Bond").findViewById(R.id.imgbtnBrandingImage));
+		pick("CARTONS");
+		assertLevel("Select a Color", "Show All", "WHITE", "ASSORTED", "CANARY", "BLUE");
+
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		back();
+		assertLevel("Select a Unit", "CARTONS", "CARTONS - 5 REAM", "CARTONS - BULK", "SKIDS");
 	}
 
 	private View page(String brand) {

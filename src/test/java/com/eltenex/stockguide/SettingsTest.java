@@ -31,7 +31,7 @@ public class SettingsTest extends AppTestBase {
 	static final List<String> ROLL = Arrays.asList("Brand", "Width", "Basis Wt", "Dia", "Avg Lin Ft / Roll",
 			"Avg Wt / Roll", "Color", "Finish", "Brightness", "Grade Code", "Paper Type", "GSM");
 
-	/** Job 9: Roll columns list without MAX, drag 4th up onto 2nd in a list that scrolls, hide and show by long press, reset; orders stored. */
+	/** Job 9: Roll columns list without MAX, drag 4th up onto 2nd in a list that scrolls, hide and show by long press (issue 19 item 3: with three hidden), reset; orders stored. */
 	@Test
 	public void columnEditor() {
 		click(((ViewGroup) current().getView()).getChildAt(5));
@@ -72,19 +72,28 @@ public class SettingsTest extends AppTestBase {
 		List<String> grid = new ArrayList<String>(hidden.subList(0, 11));
 		assertEquals(grid, names(new ColumnsDatabase_MK2(activity).getColumns("Roll", false)));
 
-		//Show it again: back to its default place
-		list.setSelection(11);
-		idle();
-		assertEquals("Show the Dia column?", longPressOk(list, 11));
-		assertEquals(ROLL, rows(list));
-		List<String> defaults = new ArrayList<String>(ROLL);
-		defaults.add("MAX");
-		assertEquals(defaults, stored());
-
-		//Reset shows every column again in the default order
+		//Hide Brand and Width too, then show Dia from before them: Dia goes back to its default
+		//place, the other two stay last
 		list.setSelection(0);
 		idle();
 		assertEquals("Hide the Brand column?", longPressOk(list, 0));
+		assertEquals("Hide the Width column?", longPressOk(list, 0));
+		list.setSelection(9);
+		idle();
+		assertEquals("Show the Dia column?", longPressOk(list, 9));
+		List<String> shown = new ArrayList<String>(ROLL.subList(2, 12));
+		shown.remove("Dia");
+		shown.add(3, "Dia");
+		shown.addAll(Arrays.asList("Brand (Not Shown)", "Width (Not Shown)"));
+		assertEquals(shown, rows(list));
+		shown.set(10, "Brand");
+		shown.set(11, "Width");
+		shown.add("MAX");
+		assertEquals(shown, stored());
+
+		//Reset shows every column again in the default order
+		List<String> defaults = new ArrayList<String>(ROLL);
+		defaults.add("MAX");
 		activity.getFragmentManager().popBackStackImmediate();
 		idle();
 		click(current().getView().findViewById(R.id.btnSettingsResetColumns));
