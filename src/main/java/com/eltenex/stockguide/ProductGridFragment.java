@@ -142,6 +142,37 @@ public class ProductGridFragment extends Fragment implements StockGuideFragment{
 		
 	}
 
+	// A grid rebuilt after its process was restored gets back what its creator set.
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			stockData = (List<StockData>) savedInstanceState.getSerializable("stockData");
+			unit = savedInstanceState.getString("unit");
+			navigation = savedInstanceState.getString("navigation");
+			color = savedInstanceState.getInt("color");
+			title = savedInstanceState.getString("title");
+			mode = savedInstanceState.getString("mode");
+			appliedFilters = (HashMap<String, ArrayList>) savedInstanceState.getSerializable("appliedFilters");
+			sortColumn = savedInstanceState.getInt("sortColumn");
+			sortOrder = savedInstanceState.getInt("sortOrder");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("stockData", new ArrayList<StockData>(stockData));
+		outState.putString("unit", unit);
+		outState.putString("navigation", navigation);
+		outState.putInt("color", color);
+		outState.putString("title", title);
+		outState.putString("mode", mode);
+		outState.putSerializable("appliedFilters", appliedFilters);
+		outState.putInt("sortColumn", sortColumn);
+		outState.putInt("sortOrder", sortOrder);
+	}
+
 
 	@Override
 	//When the fragment is created

@@ -80,7 +80,7 @@ public class ProductsTest extends GridTestBase {
 		assertGrid("ROLLS - Show All", "Width", "100408");
 	}
 
-	/** Issue 19 items 1, 2, 12: a brand with no web address or bar colour, and a drill-down rebuilt after a process restore. */
+	/** Issue 19 items 1, 2, 12: a brand with no web address or bar colour, and a drill-down and grid rebuilt after a process restore. */
 	@Test
 	public void brandWithoutLinkOrColourAndRestoredDrillDown() {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("StockSourceBook.SQLite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -95,13 +95,17 @@ public class ProductsTest extends GridTestBase {
 		back();
 		click(page("Northline Bond").findViewById(R.id.imgbtnBrandingImage));
 		pick("CARTONS");
-		assertLevel("Select a Color", "Show All", "WHITE", "ASSORTED", "CANARY", "BLUE");
+		pick("WHITE");
+		pick("20");
+		assertGrid("CARTONS - WHITE - 20", "Size", "100101", "100103", "100111");
 
 		controller.recreate();
 		activity = controller.get();
 		idle();
 		back();
-		assertLevel("Select a Unit", "CARTONS", "CARTONS - 5 REAM", "CARTONS - BULK", "SKIDS");
+		assertLevel("Select a Basis Weight", "Show All", "20", "24");
+		pick("24");
+		assertGrid("CARTONS - WHITE - 24", "Size", "100102", "100104");
 	}
 
 	private View page(String brand) {
