@@ -119,7 +119,7 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
 
         // set the main title and navigation title.
         ((MainActivity) getActivity()).setTitle("Search");
-        ((MainActivity) getActivity()).setBottomTitle("Search" + (!searchCategory.equals("") ? " - " + (searchCategory.toLowerCase().equals("cartons") ? "Cartons / Cut Size" : searchCategory) : "" ));
+        ((MainActivity) getActivity()).setBottomTitle(getBottomTitle());
         ((MainActivity) getActivity()).setTitleColor(context.getResources().getColor(R.color.search));
         // Required for onCreateOptionsMenu to add the Clear All item.
         setHasOptionsMenu(true);
@@ -560,8 +560,8 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
 
     @Override
     public String getBottomTitle() {
-        // Must stay in step with the bottom title set in onCreateView. "Rolls" gives "Search -
-        // Rolls", and any case of "cartons" gives "Search - Cartons / Cut Size".
+        // Also the bottom title that onCreateView sets. "Rolls" gives "Search - Rolls", and any
+        // case of "cartons" gives "Search - Cartons / Cut Size".
         return "Search" + (!searchCategory.equals("") ? " - " + (searchCategory.toLowerCase().equals("cartons") ? "Cartons / Cut Size" : searchCategory) : "" );
     }
 }
