@@ -104,8 +104,8 @@ public class Database extends SQLiteOpenHelper
 		Date currentDate = new Date();
 		Date savedDate = new Date();
 		try {
-			savedDate = (Date) sdfDate.parse(currentDBVersion);
-			currentDate = (Date) sdfDate.parse(DB_VERSION);
+			savedDate = sdfDate.parse(currentDBVersion);
+			currentDate = sdfDate.parse(DB_VERSION);
 		} catch (Exception e) {
 		}
 		
@@ -182,7 +182,7 @@ public class Database extends SQLiteOpenHelper
 
 	public Integer getBrandCustomLogic(int brandID)
 	{
-		Integer iLength = 0;
+		Integer customLogic = 0;
 		
 		DB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME + DB_EXT, null, SQLiteDatabase.OPEN_READONLY);
 
@@ -191,13 +191,13 @@ public class Database extends SQLiteOpenHelper
 		Cursor cursor = DB.rawQuery(brandLogic,null);
 		
 		cursor.moveToFirst();
-		iLength = cursor.getInt(0);
+		customLogic = cursor.getInt(0);
  
 		//Close the cursor
 		cursor.close();
 		DB.close();
 		
-		return iLength;
+		return customLogic;
 	}
 
 	

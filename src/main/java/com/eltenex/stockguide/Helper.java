@@ -85,7 +85,7 @@ public class Helper {
         dict.put("GSM", "[tb_Product].[GSM]");
         dict.put("Brightness", "[tb_Bright].[Bright]");
         dict.put("MAX", "[tb_Product].[MaxNumber]");
-        return (String) dict.get(columnRequested);
+        return dict.get(columnRequested);
     }
 
     public static String SQLiteFromInnerJoinColumnName(String columnRequested) {
@@ -100,7 +100,7 @@ public class Helper {
         dict.put("Brightness", "INNER JOIN [tb_Bright] ON [tb_Bright].[BrightID] = [tb_Product].[BrightID] ");
         dict.put("Dia", "INNER JOIN [tb_RollDiameter] ON [tb_RollDiameter].[RollDiameterID] = [tb_Product].[RollDiameterID] ");
         dict.put("Brand", "INNER JOIN [tb_Brand] ON [tb_Brand].[BrandID] = [tb_Product].[BrandID] ");
-        return (String) dict.get(columnRequested);
+        return dict.get(columnRequested);
     }
 
     public String columnQuery(
@@ -398,7 +398,7 @@ public class Helper {
         Iterator<ActivityManager.RunningServiceInfo> i = l.iterator();
 
         while (i.hasNext()) {
-            ActivityManager.RunningServiceInfo runningService = (ActivityManager.RunningServiceInfo) i.next();
+            ActivityManager.RunningServiceInfo runningService = i.next();
             Log.w("Service", runningService.service.getClassName());
             if (runningService.service.getClassName().equals("com.dynamixsoftware.printhand.services.PrintServiceForKitKat")) {
                 return true;
@@ -736,7 +736,7 @@ public class Helper {
         dict.put("Brightness", "BRIGHT_CODE");
         dict.put("MAX", "MAX_NUMBER");
 
-        return (String) dict.get(columnRequested);
+        return dict.get(columnRequested);
     }
 
     public String getNonNullString(String input){

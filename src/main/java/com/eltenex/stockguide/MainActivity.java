@@ -236,12 +236,12 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
 	 * callers call this one last.
 	 */
 	@Override
-	public void setTitleColor(int colorid)
+	public void setTitleColor(int color)
 	{
 		RelativeLayout rlbBottomBar = (RelativeLayout) findViewById(R.id.rlbBottomBar);
 		
 		//Detect color
-		if(colorid == 0)
+		if(color == 0)
 		{
 			//Hide the bottom bar when there is no color
 			rlbBottomBar.getLayoutParams().height = 0;
@@ -254,7 +254,7 @@ public class MainActivity extends Activity implements NavigationDrawerFragment.N
 			rlbBottomBar.requestLayout();
 		}
 		
-		rlbBottomBar.setBackgroundColor(colorid);
+		rlbBottomBar.setBackgroundColor(color);
 	}
 
 	

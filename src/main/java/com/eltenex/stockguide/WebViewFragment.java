@@ -72,18 +72,18 @@ public class WebViewFragment extends Fragment {
 		
 		View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
 		
-		WebView tv = (WebView)rootView.findViewById(R.id.wvWebView);
+		WebView webView = (WebView)rootView.findViewById(R.id.wvWebView);
 		
 		this.ensureFile();
 		
 		// Loads the copy that ensureFile placed in the app files directory, not the asset itself.
-		tv.loadUrl("file://" + context.getFilesDir().getAbsolutePath() + File.separatorChar + filename);
+		webView.loadUrl("file://" + context.getFilesDir().getAbsolutePath() + File.separatorChar + filename);
 		
-		tv.getSettings().setBuiltInZoomControls(true);
-		tv.getSettings().setDisplayZoomControls(false);
-		tv.getSettings().setSupportZoom(true);
-        tv.getSettings().setLoadWithOverviewMode(overviewMode);
-        tv.getSettings().setUseWideViewPort(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setDisplayZoomControls(false);
+		webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setLoadWithOverviewMode(overviewMode);
+        webView.getSettings().setUseWideViewPort(true);
 		
 		((MainActivity)context).setTitle(title);
 		((MainActivity)context).setBottomTitle(bottomTitle);
