@@ -182,9 +182,7 @@ public class ProductGridFragment extends Fragment implements StockGuideFragment{
 			context = this.getActivity();
 		setHasOptionsMenu(true);
 		((MainActivity)this.getActivity()).findViewById(R.id.tvActionBarMenuSpacer).setVisibility(View.GONE);
-		View v = initGrid(inflater, container);
-		
-		return v;	
+		return initGrid(inflater, container);
 	}
 
 	@Override
@@ -503,7 +501,7 @@ public class ProductGridFragment extends Fragment implements StockGuideFragment{
 
 	//Adds a column header to stickyheaders
 	private void initHeaderColumn(View v, List<Column> selectedColumns,
-			int columnWidth, int rowHeight, LinearLayout llHeader, int i, int totalColumns) {
+			int columnWidth, int rowHeight, LinearLayout llHeader, int i, int numColumns) {
 		String headerText = selectedColumns.get(i).Name;
         FrameLayout flHeader = new FrameLayout(this.context);
         TextView txtHeader = new TextView(this.context);
@@ -521,7 +519,7 @@ public class ProductGridFragment extends Fragment implements StockGuideFragment{
         // The last column of each page gets numToSubtract = 40. Its sort arrow therefore sits 40
         // px further from the right edge. With 3 columns per page this applies to i = 2, 5, 8 and
         // so on.
-        initFrameLayout(v, columnWidth, rowHeight, llHeader, i, flHeader, (i+1)%totalColumns == 0 ? 40 : 0);
+        initFrameLayout(v, columnWidth, rowHeight, llHeader, i, flHeader, (i+1)%numColumns == 0 ? 40 : 0);
         flHeader.addView(txtHeader);
         llHeader.addView(flHeader);
 	}

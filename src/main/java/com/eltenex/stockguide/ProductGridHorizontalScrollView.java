@@ -42,7 +42,7 @@ public class ProductGridHorizontalScrollView extends HorizontalScrollView {
     	// gesture started, once per gesture.
     	if (event.getAction() ==  MotionEvent.ACTION_UP || event.getAction() ==  MotionEvent.ACTION_CANCEL) {
     		int iNewScrollX = getScrollX();
-			float fOriginalX = fInitialX - event.getRawX();
+			float fDeltaX = fInitialX - event.getRawX();
 			int iScrolledAmount = 0;
 			// A drag must pass 40% of a page to count as a page turn. For example, pageWidth 500
 			// gives 200 px.
@@ -62,10 +62,10 @@ public class ProductGridHorizontalScrollView extends HorizontalScrollView {
 			else if (iScrolledAmount < 0 && Math.abs(iScrolledAmount) > fMinSlide) {
 				nextPage();
 			}
-			else if (fOriginalX < 0 && lDuration < 100) {
+			else if (fDeltaX < 0 && lDuration < 100) {
 				currentPage();
 			}
-			else if (fOriginalX > 0 && lDuration < 100) {
+			else if (fDeltaX > 0 && lDuration < 100) {
 				nextPage();
 			}
 			else if (iScrolledAmount > 0) {
@@ -152,7 +152,7 @@ public class ProductGridHorizontalScrollView extends HorizontalScrollView {
 			for (int i = 0; i < iRowCount; ++i) {
 				RelativeLayout rlListRow = (RelativeLayout) lv.getChildAt(i);
 				if (!animate)
-					((ProductGridHorizontalScrollView)rlListRow.findViewById(R.id.hsvProductGridHorizontalScroll)).scrollTo((int)scrollX, 0);
+					((ProductGridHorizontalScrollView)rlListRow.findViewById(R.id.hsvProductGridHorizontalScroll)).scrollTo(scrollX, 0);
 				else {
 					ObjectAnimator a = ObjectAnimator.ofInt((((ProductGridHorizontalScrollView)rlListRow.findViewById(R.id.hsvProductGridHorizontalScroll))), "scrollX", scrollX);
 					a.setDuration(350); 
@@ -161,7 +161,7 @@ public class ProductGridHorizontalScrollView extends HorizontalScrollView {
 			}
 			
 			//Highlight the current page indicator
-			float numPages = (float)scrollX / (float)pga.getPageWidth();
+			float pagePosition = (float)scrollX / (float)pga.getPageWidth();
 
 			LinearLayout llPager = (LinearLayout) rl.findViewById(R.id.llProductGridPager);
 			
@@ -170,7 +170,7 @@ public class ProductGridHorizontalScrollView extends HorizontalScrollView {
 				View circle = llCircle.getChildAt(0);
 				// The last dot also lights when the rounded page is past the end. With 5 dots,
 				// page 6 lights dot 4.
-				if (i != Math.round(numPages) && (!(i == llPager.getChildCount() - 1 && Math.round(numPages) >= llPager.getChildCount())) ) {
+				if (i != Math.round(pagePosition) && (!(i == llPager.getChildCount() - 1 && Math.round(pagePosition) >= llPager.getChildCount())) ) {
 					circle.setBackgroundDrawable(ctx.getResources().getDrawable(R.drawable.whitecircle));
 				}
 				else {
