@@ -172,8 +172,8 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
         }
 
 
-        // STEP 1: Populate search filter text if user previously selected filters
-        // STEP 2: Change icon to 'X' and setOnClickListener function to clear values
+        // Populate search filter text if user previously selected filters
+        // Change icon to 'X' and setOnClickListener function to clear values
         if(stockGuideApplication.SearchAppliedFilters.containsKey("BrandID")) {
             // Brand ids are stored as objects and parsed with Integer.parseInt, so each entry's
             // text must be an integer or this throws. Descriptions are joined with ", ", e.g. two
@@ -329,7 +329,7 @@ public class SearchFragment extends Fragment implements StockGuideFragment{
                 // With no rows the user stays on this screen and only sees the dialog.
                 if (stockData.size() < 1) {
                     final Dialog dialog = new Dialog(context);
-                    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     View dialogView = inflater.inflate(R.layout.dialog_search_no_results, null);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(dialogView);
