@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -143,10 +142,9 @@ public class EquivalentWeightsFragment extends Fragment implements StockGuideFra
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem mClear = menu.add("Clear All");
-        Drawable d = context.getResources().getDrawable(R.drawable.appbar_close_76);
-        mClear.setIcon(d);
-        // 0 is SHOW_AS_ACTION_NEVER, so the item stays in the overflow menu.
-        mClear.setShowAsAction(0x00000000);
+        mClear.setIcon(context.getResources().getDrawable(R.drawable.appbar_close_76));
+        // The item stays in the overflow menu.
+        mClear.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         mClear.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -156,7 +154,7 @@ public class EquivalentWeightsFragment extends Fragment implements StockGuideFra
         });
 
         MenuItem mChart = menu.add("Show Chart");
-        mChart.setShowAsAction(0x00000000);
+        mChart.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         mChart.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -186,8 +184,8 @@ public class EquivalentWeightsFragment extends Fragment implements StockGuideFra
         int nFromBasicSize, nToBasicSize, nWeight;
 
         int[] BasisSizes = new int[] {475000, 187000, 260000, 320625, 388875, 432000};
-        nFromBasicSize = (int) BasisSizes[((Spinner) view.findViewById(R.id.spnFromBasicSize)).getSelectedItemPosition()];
-        nToBasicSize = (int) BasisSizes[((Spinner) view.findViewById(R.id.spnToBasicSize)).getSelectedItemPosition()];
+        nFromBasicSize = BasisSizes[((Spinner) view.findViewById(R.id.spnFromBasicSize)).getSelectedItemPosition()];
+        nToBasicSize = BasisSizes[((Spinner) view.findViewById(R.id.spnToBasicSize)).getSelectedItemPosition()];
 
         // parseInt accepts only whole numbers in int range; text such as "12.5" throws
         // NumberFormatException.
@@ -206,7 +204,7 @@ public class EquivalentWeightsFragment extends Fragment implements StockGuideFra
         //Convert text value to integers to do calculation
         int nFromBasicSize;
         int[] BasisSizes = new int[] {475000, 187000, 260000, 320625, 388875, 432000};
-        nFromBasicSize = (int) BasisSizes[((Spinner) view.findViewById(R.id.spnFromBasicSize)).getSelectedItemPosition()];
+        nFromBasicSize = BasisSizes[((Spinner) view.findViewById(R.id.spnFromBasicSize)).getSelectedItemPosition()];
         float tempCalc = (453.592f / (nFromBasicSize * 0.00064516f));
         float nWeight = Integer.parseInt(((EditText) view.findViewById(R.id.txtWeight)).getText().toString());
         ((TextView) view.findViewById(R.id.lblEquivWeightMetric)).setText("" + Math.round(tempCalc * nWeight));
@@ -279,9 +277,9 @@ public class EquivalentWeightsFragment extends Fragment implements StockGuideFra
                     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                         // Reads the field when clicked; it was replaced together with the adapter,
                         // so positions line up.
-                        String strCaliper = basisWeightArray[position];
+                        String strBasisWeight = basisWeightArray[position];
                         // Setting the text fires the TextWatcher, which recalculates the results.
-                        txtWeight.setText(strCaliper);
+                        txtWeight.setText(strBasisWeight);
                         lpwBasisWeights.dismiss();
                     }
                 });

@@ -293,7 +293,7 @@ public class LinearFootageFragment extends Fragment implements StockGuideFragmen
         // With the example, 833.33 ft x 0.33333 is about 277.775 yd.
         float linearYards = 0.33333F * linearFootage;
         // 3.2808 feet per meter, so 833.33 ft is about 254.00 m.
-        float linearMeters = (float) linearFootage / (float) 3.2808;
+        float linearMeters = linearFootage / (float) 3.2808;
         if (units == LinearUnit.Meters) {
             return linearMeters;
         } else if (units == LinearUnit.Yards) {

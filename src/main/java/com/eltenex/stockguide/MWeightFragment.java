@@ -278,14 +278,14 @@ public class MWeightFragment extends Fragment implements StockGuideFragment {
     }
 
     /**
-     * considerOnSale is 10^dec, or 1 when dec is 0. Two places are cut off with floor, while any
+     * multiplier is 10^dec, or 1 when dec is 0. Two places are cut off with floor, while any
      * other count rounds half up. For example, 3.456 at 2 gives "3.45", and 12.36 at 1 gives
      * round(123.6) = 124, which is "12.4".
      */
     static String formatNumber(float num, int dec) {
-        float considerOnSale = 1;
+        float multiplier = 1;
         if(dec > 0) {
-            considerOnSale = (float) Math.pow(10, dec);
+            multiplier = (float) Math.pow(10, dec);
         }
 
         String returnString = "";
@@ -297,7 +297,7 @@ public class MWeightFragment extends Fragment implements StockGuideFragment {
         else {
             // Math.round(float) returns an int, and dividing it by a float gives a float again, so
             // the string carries a '.'.
-            returnString = returnString + Math.round(num * considerOnSale) / considerOnSale;
+            returnString = returnString + Math.round(num * multiplier) / multiplier;
         }
 
         //  Pad with zeros up to the requested number of decimal places
@@ -325,8 +325,7 @@ public class MWeightFragment extends Fragment implements StockGuideFragment {
     static String formatCalculation(float num, int dec) {
         String correctCalc = formatNumber(num, dec);
         float returnCalc = Float.parseFloat(correctCalc);
-        float valueDouble = returnCalc * 2;
-        returnCalc = valueDouble;
+        returnCalc = returnCalc * 2;
         return formatNumber(returnCalc, dec);
     }
 
