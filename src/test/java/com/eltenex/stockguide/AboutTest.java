@@ -17,11 +17,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the About page with its links, and the certifications page.
+ * The About page with its links, and the certifications page.
  */
 public class AboutTest extends AppTestBase {
 
-	/** Job 10, and WebViewFragment.checkFile: the certs copy is kept while current and renewed when its recorded version is newer. */
+	/** The About page, and WebViewFragment.checkFile: the certs copy is kept while current and renewed when its recorded version is newer. */
 	@Test
 	public void aboutAndCertifications() throws Exception {
 		ViewGroup home = (ViewGroup) current().getView();

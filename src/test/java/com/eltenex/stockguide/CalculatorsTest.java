@@ -17,11 +17,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the four calculators, reached from the home tile, on hand-computed values.
+ * The four calculators, reached from the home tile, on hand-computed values.
  */
 public class CalculatorsTest extends AppTestBase {
 
-	/** Job 8: each calculator computes, asks for empty fields, clears; Equivalent Weights' popup and chart. */
+	/** Each calculator computes, asks for empty fields, clears; Equivalent Weights' popup and chart. */
 	@Test
 	public void calculators() {
 		click(((ViewGroup) current().getView()).getChildAt(1));

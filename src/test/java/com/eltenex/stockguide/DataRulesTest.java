@@ -61,7 +61,7 @@ public class DataRulesTest {
 		assertEquals("6", colors());
 	}
 
-	/** ColumnsDatabase_MK2.migrateSavedSearches conversions (and issue 14 items 1, 2), and SavedSearch splitting. */
+	/** ColumnsDatabase_MK2.migrateSavedSearches conversions, and SavedSearch splitting. */
 	@Test
 	public void oldSavedSearchesAreConverted() {
 		new ColumnsDatabase(app);

@@ -25,7 +25,7 @@ public class DatabaseQueryTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final Database db = new Database(app);
 
-	/** getFilteredProducts: values OR'd, keys AND'd, "-1" shows all, Digital is portfolio or inkjet, inactive never listed, no filters lists every active product (issue 20 item 13). */
+	/** getFilteredProducts: values OR'd, keys AND'd, "-1" shows all, Digital is portfolio or inkjet, inactive never listed, no filters lists every active product. */
 	@Test
 	public void filteredProducts() {
 		assertEquals(list("100407", "100408", "100501", "100502", "100503", "100504"), products("UnitID", "4", "BrandID", "4,5"));

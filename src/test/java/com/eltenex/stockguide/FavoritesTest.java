@@ -10,11 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 7: favorites kept from product grids, shown by unit under Favorites.
+ * Favorites kept from product grids, shown by unit under Favorites.
  */
 public class FavoritesTest extends GridTestBase {
 
-	/** Job 7 and issue 8 item 4: a carton, a roll and a skid favorited from search grids show under their unit; unfavoriting there drops the row. */
+	/** A carton, a roll and a skid favorited from search grids show under their unit; unfavoriting there drops the row. */
 	@Test
 	public void favoritesByUnit() {
 		search(R.id.imgbtnCartons);

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * Job 2: the drawer, the home screen's tiles and Back.
+ * The drawer, the home screen's tiles and Back.
  */
 @Config(shadows = NavigationTest.PhoneBack.class)
 public class NavigationTest extends AppTestBase {
@@ -38,7 +38,7 @@ public class NavigationTest extends AppTestBase {
 	private static final String[] ROWS = { "Home", "Products", "Calculators", "Search",
 			"Saved Searches", "Favorites", "Settings", "About" };
 
-	/** Job 2: the spacer opens the drawer, each row shows its section, each tile opens its section, Back returns home. */
+	/** The spacer opens the drawer, each row shows its section, each tile opens its section, Back returns home. */
 	@Test
 	public void drawerRowsTilesAndBack() {
 		NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getFragmentManager()

@@ -42,12 +42,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the product grid's columns, paging, sorting, row dialog, sharing and Save Search.
+ * The product grid's columns, paging, sorting, row dialog, sharing and Save Search.
  */
 @Config(shadows = { ProductGridTest.Printer.class, ProductGridTest.PrintedPage.class })
 public class ProductGridTest extends GridTestBase {
 
-	/** Job 4 and issue 8 item 3: columns by unit, 3HP marker, paging dots (issue 19 item 8: a short slow drag back stays), Save Search, Share All by email and print (issue 21 item 5: once the page has loaded), a saved Roll search shows Roll columns. */
+	/** Columns by unit, 3HP marker, paging dots, a short slow drag back stays, Save Search, Share All by email and print once the page has loaded, a saved Roll search shows Roll columns. */
 	@Test
 	public void searchGridsShareAndSaveSearch() throws Exception {
 		search(R.id.imgbtnCartons);
@@ -118,7 +118,7 @@ public class ProductGridTest extends GridTestBase {
 		assertEquals(rolls, codes());
 	}
 
-	/** Job 4: sorting by text and numeric headers ascending then descending (fractions under 1 apart), the row dialog (issue 19 item 7: one per long press), its favorite, share and product info. */
+	/** Sorting by text and numeric headers ascending then descending (fractions under 1 apart), the row dialog, one per long press, its favorite, share and product info. */
 	@Test
 	public void sortAndRowDialog() throws Exception {
 		//Saved search of every unit, as migrateSavedSearches stores an old "Rolls,Cartons,Skids" one

@@ -22,11 +22,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the brand pager, its links, and the brand filter drill-down to the product grid.
+ * The brand pager, its links, and the brand filter drill-down to the product grid.
  */
 public class ProductsTest extends GridTestBase {
 
-	/** Job 3: pager pages and dots, web and at-a-glance links, drill-down with "Show All", and the custom-logic brand. */
+	/** Pager pages and dots, web and at-a-glance links, drill-down with "Show All", and the custom-logic brand. */
 	@Test
 	public void brandPagerToProductGrid() throws Exception {
 		click(((ViewGroup) current().getView()).getChildAt(0));
@@ -80,7 +80,7 @@ public class ProductsTest extends GridTestBase {
 		assertGrid("ROLLS - Show All", "Width", "100408");
 	}
 
-	/** Issue 19 items 1, 2, 12: a brand with no web address or bar colour, and a drill-down and grid rebuilt after a process restore. */
+	/** A brand with no web address or bar colour, and a drill-down and grid rebuilt after a process restore. */
 	@Test
 	public void brandWithoutLinkOrColourAndRestoredDrillDown() {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("StockSourceBook.SQLite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);

@@ -21,11 +21,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: saving a search from its grid, the saved list, re-running and deleting.
+ * Saving a search from its grid, the saved list, re-running and deleting.
  */
 public class SavedSearchesTest extends SearchScreens {
 
-	/** Job 6 (and issue 8 items 1, 2): empty state, save twice, one read back by id (issue 20 item 4), re-run keeps Other and Digital, delete by long press and button. */
+	/** Empty state, save twice, one read back by id, re-run keeps Other and Digital, delete by long press and button. */
 	@Test
 	public void saveRerunAndDelete() {
 		click(((ViewGroup) current().getView()).getChildAt(3));
@@ -65,7 +65,7 @@ public class SavedSearchesTest extends SearchScreens {
 		assertEmpty();
 	}
 
-	/** Job 6 (issue 14 item 3): an old search for Cartons and Skids, migrated, re-runs with the products of both. */
+	/** An old search for Cartons and Skids, migrated, re-runs with the products of both. */
 	@Test
 	public void migratedSearchOfSeveralUnitsReruns() {
 		new ColumnsDatabase(activity);

@@ -19,11 +19,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the search screen, its pickers and its results.
+ * The search screen, its pickers and its results.
  */
 public class SearchTest extends SearchScreens {
 
-	/** Job 5 (and issue 8 item 5): pickers narrow each other, select all, Digital, no results, grid, Clear All, stock code. */
+	/** Pickers narrow each other, select all, Digital, no results, grid, Clear All, stock code. */
 	@Test
 	public void searchWithPickersAndStockCode() {
 		openCartonSearch();
@@ -96,7 +96,7 @@ public class SearchTest extends SearchScreens {
 		assertTrue(codes().size() > 1);
 	}
 
-	/** Job 5 (issue 13): an erased stock code, two sizes of one width, and select-all for a new category. */
+	/** An erased stock code, two sizes of one width, and select-all for a new category. */
 	@Test
 	public void stockCodeSizesAndSelectAll() {
 		openCartonSearch();

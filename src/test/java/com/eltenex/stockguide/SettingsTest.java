@@ -24,14 +24,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9 (issue 6): the column editor and the company passcode, reached from the home tile.
+ * The column editor and the company passcode, reached from the home tile.
  */
 public class SettingsTest extends AppTestBase {
 
 	static final List<String> ROLL = Arrays.asList("Brand", "Width", "Basis Wt", "Dia", "Avg Lin Ft / Roll",
 			"Avg Wt / Roll", "Color", "Finish", "Brightness", "Grade Code", "Paper Type", "GSM");
 
-	/** Job 9: Roll columns list without MAX, drag 4th up onto 2nd in a list that scrolls, hide and show by long press (issue 19 item 3: with three hidden), reset; orders stored. */
+	/** Roll columns list without MAX, drag 4th up onto 2nd in a list that scrolls, hide and show by long press with three hidden, reset; orders stored. */
 	@Test
 	public void columnEditor() {
 		click(((ViewGroup) current().getView()).getChildAt(5));
@@ -101,7 +101,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(ROLL, names(new ColumnsDatabase_MK2(activity).getColumns("Roll", false)));
 	}
 
-	/** Job 9: a passcode entry is refused by the service, so MAX stays out of every grid. */
+	/** A passcode entry is refused by the service, so MAX stays out of every grid. */
 	@Test
 	public void passcodeRefused() {
 		click(((ViewGroup) current().getView()).getChildAt(5));

@@ -20,13 +20,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the start copies the databases, migrates saved searches once and applies the update
+ * The start copies the databases, migrates saved searches once and applies the update
  * service's rows (stubs/updates.txt); a later start asks from the newest date; without the
  * service the app starts on its shipped data.
  */
 public class StartUpdateTest extends AppTestBase {
 
-	/** Job 1: a first start, a second start, and a fresh start with the service down. */
+	/** A first start, a second start, and a fresh start with the service down. */
 	@Test
 	public void startCopiesMigratesAndUpdates() throws Exception {
 		File dbs = new File(activity.getApplicationInfo().dataDir, "databases");

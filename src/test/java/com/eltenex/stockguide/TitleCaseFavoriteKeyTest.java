@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TitleCaseFavoriteKeyTest {
 
-	/** Helper.toTitleCase (words capitalized, spaces closed up, HP kept, blank text unchanged), Helper.getFavoriteKey for every unit a grid is given (issue 8), and Helper.translateColumnName of the roll columns (issue 21 item 14). */
+	/** Helper.toTitleCase (words capitalized, spaces closed up, HP kept, blank text unchanged), Helper.getFavoriteKey for every unit a grid is given, and Helper.translateColumnName of the roll columns. */
 	@Test
 	public void titleCaseAndFavoriteKey() {
 		assertEquals("Cut Size Bulk", Helper.toTitleCase(" CUT  SIZE bulk "));
